@@ -1,0 +1,52 @@
+package com.lorrelix.app.Model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, and all its fields are Strings, so instances can be written with Java
+ * serialization.
+ */
+public class UserAboutMeSectionBodyItem implements Serializable
+{
+    private String body_id;
+    /**
+     * body_value and description start empty, while body_id starts null.
+     */
+    private String body_value="";
+    private String description="";
+
+    public UserAboutMeSectionBodyItem()
+    {
+
+    }
+
+    public UserAboutMeSectionBodyItem(String body_id, String body_value)
+    {
+        this.body_id = body_id;
+        this.body_value = body_value;
+    }
+
+    public String getBody_id() {
+        return body_id;
+    }
+
+    public void setBody_id(String body_id) {
+        this.body_id = body_id;
+    }
+
+    public String getBody_value() {
+        return body_value;
+    }
+
+    public void setBody_value(String body_value) {
+        this.body_value = body_value;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

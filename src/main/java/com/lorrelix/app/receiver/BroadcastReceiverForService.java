@@ -1,0 +1,14 @@
+package com.lorrelix.app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Accepts any broadcast and takes no action on it.
+ */
+public class BroadcastReceiverForService extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+}
