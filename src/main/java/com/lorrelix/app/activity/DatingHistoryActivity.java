@@ -1013,7 +1013,7 @@ public class DatingHistoryActivity extends Activity {
         switch (requestCode) {
             case REQUEST_GOOGLE_PLAY_SERVICES:
                 if (resultCode != RESULT_OK) {
-                    mOutputText.setText(
+                    utility.toastMessage(DatingHistoryActivity.this,
                             "This app requires Google Play Services. Please install " +
                                     "Google Play Services on your device and relaunch this app.");
                 } else {
@@ -1317,7 +1317,7 @@ public class DatingHistoryActivity extends Activity {
         } else if (mCredential.getSelectedAccountName() == null) {
             chooseAccount();
         } else if (!isDeviceOnline()) {
-            mOutputText.setText("No network connection available.");
+            utility.toastMessage(DatingHistoryActivity.this, "There is no Internet Connection");
         } else {
             datePicker();
         }

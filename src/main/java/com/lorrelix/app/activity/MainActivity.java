@@ -200,6 +200,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
 
         forDateEvents();
         checking();
+        registerReceiver();
 
         swipe_refresh_layout.setRefreshing(true);
         swipe_refresh_layout.setColorSchemeResources(R.color.blueColor,R.color.appYellowColor,R.color.blueColor);
@@ -233,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
                     public void onRefresh() {
                         // Pulling to refresh only stops the spinner when offline.
                         if(utility.isNetworkAvailable(MainActivity.this)){
-                            getAllMatchesList();
+                            checkingMatchedItemIssavedDB();
                         }else{
                             swipe_refresh_layout.setRefreshing(false);
                         }
@@ -969,6 +970,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
      */
     public void checkingMatchedItemIssavedDB(){
 
+        executeChecking = true;
         al_matches_list_not_uploaded = databaseHandler.getAllNotSavedMatchesListDB();
         not_saved_profile_size = al_matches_list_not_uploaded.size();
         not_saved_profile_count = 0;
@@ -1081,6 +1083,9 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
         multipartTypedOutput.addPart("profession", new TypedString(item.getProfession()));
         multipartTypedOutput.addPart("personality", new TypedString(item.getPersonality()));
         multipartTypedOutput.addPart("lifestyle", new TypedString(item.getLifestyle()));
+        multipartTypedOutput.addPart("gender", new TypedString(item.getGender()));
+        multipartTypedOutput.addPart("profile_score", new TypedString(item.getProfile_score()));
+        multipartTypedOutput.addPart("score", new TypedString(item.getScore()));
 
         if(!item.getProfilePicture().equals("")){
             File file = new File(item.getProfilePicture());
@@ -1192,6 +1197,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterNetworkChanges();
     }
 
     /**
@@ -1209,7 +1215,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
 
                 // data is read only when the result is RESULT_OK.
                 if(data.getBooleanExtra("match_profile_edited",false)){
-                    getAllMatchesList();
+                    checkingMatchedItemIssavedDB();
                 }
 
             }
@@ -1221,7 +1227,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
                 boolean match_unarchived = data.getBooleanExtra("match_unarchieved",false);
                 boolean def_profile_edited = data.getBooleanExtra("def_profile_pic_edited",false);
                 if(match_unarchived){
-                    getAllMatchesList();
+                    checkingMatchedItemIssavedDB();
                 }
                 if(def_profile_edited){
                     if(utility.isNetworkAvailable(MainActivity.this)){
@@ -1371,7 +1377,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
 
             if(intent.getBooleanExtra("match_added",false)){
                 if(utility.isNetworkAvailable(MainActivity.this)){
-                    getAllMatchesList();
+                    checkingMatchedItemIssavedDB();
                 }else{
 
                     // Offline, the grid is reloaded from the local cache, and only if the cache
@@ -1404,7 +1410,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
 
         }else if(from.equalsIgnoreCase("archieved")){
 
-            getAllMatchesList();
+            checkingMatchedItemIssavedDB();
 
         }else if(from.equalsIgnoreCase("home_for_no_net")){
 

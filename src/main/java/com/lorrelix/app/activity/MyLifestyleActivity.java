@@ -35,6 +35,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Screen where the user picks one lifestyle from the locally stored list. The list appears only
@@ -205,6 +206,7 @@ public class MyLifestyleActivity extends AppCompatActivity {
     public void convertUrlBitmap() {
         customProgressDialog.showDialog();
         al_bitmap.clear();
+        al_bitmap.addAll(Collections.nCopies(arrayList.size(), (Bitmap) null));
         for (final Lifestyle ml : arrayList) {
             // Items with an empty image string are skipped and add no bitmap. In that case the
             // size check below can only match if no item was skipped.
@@ -212,10 +214,10 @@ public class MyLifestyleActivity extends AppCompatActivity {
                 Glide.with(this).load(ml.getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
-                        al_bitmap.add(bitmap);
+                        al_bitmap.set(arrayList.indexOf(ml), bitmap);
                         // The adapter is built once, when the number of loaded bitmaps equals the
                         // number of items. The progress dialog is dismissed only then.
-                        if (al_bitmap.size() == arrayList.size()) {
+                        if (!al_bitmap.contains(null)) {
                             selectedItemPosition = 0;
                             lifestyleAdapter = new MyLifestyleAdapter(MyLifestyleActivity.this, arrayList);
                             listView.setAdapter(lifestyleAdapter);

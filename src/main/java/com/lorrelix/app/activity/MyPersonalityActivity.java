@@ -34,6 +34,7 @@ import com.lorrelix.app.utills.CustomProgressDialog;
 import com.lorrelix.app.utills.Utility;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Screen where the user picks one personality. Each item's image depends on the gender stored in
@@ -221,6 +222,7 @@ public class MyPersonalityActivity extends AppCompatActivity {
     public void convertUrlBitmap() {
         customProgressDialog.showDialog();
         al_bitmap.clear();
+        al_bitmap.addAll(Collections.nCopies(al_mypersonality_list.size(), (Bitmap) null));
         // Any gender other than "male" loads the female images.
         if (userSessionManager.getuserGender().equalsIgnoreCase("male")) {
             for (final Personality ml : al_mypersonality_list) {
@@ -229,10 +231,10 @@ public class MyPersonalityActivity extends AppCompatActivity {
                     Glide.with(this).load(ml.getMaleImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
-                            al_bitmap.add(bitmap);
+                            al_bitmap.set(al_mypersonality_list.indexOf(ml), bitmap);
                             // The adapter is built once, when every item has a bitmap. The dialog
                             // is dismissed only then.
-                            if (al_bitmap.size() == al_mypersonality_list.size()) {
+                            if (!al_bitmap.contains(null)) {
                                 selectedItemPosition = 0;
                                 myPersonalityAdapter = new MyPersonalityAdapter(MyPersonalityActivity.this, al_mypersonality_list);
                                 lv_mypersonality.setAdapter(myPersonalityAdapter);
@@ -250,10 +252,10 @@ public class MyPersonalityActivity extends AppCompatActivity {
                     Glide.with(this).load(ml.getFemaleImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
-                            al_bitmap.add(bitmap);
+                            al_bitmap.set(al_mypersonality_list.indexOf(ml), bitmap);
                             // Same completion rule as the male branch: one bitmap per item before
                             // the list is shown.
-                            if (al_bitmap.size() == al_mypersonality_list.size()) {
+                            if (!al_bitmap.contains(null)) {
                                 selectedItemPosition = 0;
                                 myPersonalityAdapter = new MyPersonalityAdapter(MyPersonalityActivity.this, al_mypersonality_list);
                                 lv_mypersonality.setAdapter(myPersonalityAdapter);

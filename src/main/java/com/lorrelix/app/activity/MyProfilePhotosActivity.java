@@ -162,6 +162,7 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 imageUriList.size();
+                gv_my_photos.startEditMode(position);
                 return true;
             }
         });

@@ -1417,13 +1417,13 @@ public class NewMatchActivity extends AppCompatActivity {
     }
 
     /**
-     * This call uses its own fixed endpoint and sends no access token. On status 1 the attribute
+     * This call uses the base-URL setting and sends no access token. On status 1 the attribute
      * and score tables are replaced in the background and then read back. On any other status
      * nothing is read back, so the option lists stay as they are.
      */
     public void getIdentifyAttributes() {
         customProgressDialog.showDialog();
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.example/appv2/api/v1").build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(userSessionManager.getBaseUrl()).build();
         RetrofitAPI api = restAdapter.create(RetrofitAPI.class);
 
         api.getIdentifyAttributes(new Callback<GetIdentifyAttributesResponse>() {

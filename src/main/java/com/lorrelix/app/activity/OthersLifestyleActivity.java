@@ -29,6 +29,7 @@ import com.lorrelix.app.utills.CustomProgressDialog;
 import com.lorrelix.app.utills.Utility;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Screen where the user picks one lifestyle for their ideal match from the local lifestyle table.
@@ -136,6 +137,7 @@ public class OthersLifestyleActivity extends AppCompatActivity {
     public void convertUrlBitmap() {
         customProgressDialog.showDialog();
         al_bitmap.clear();
+        al_bitmap.addAll(Collections.nCopies(arrayList.size(), (Bitmap) null));
         for (final Lifestyle LifestyleListItem : arrayList) {
             if (!LifestyleListItem.getImage().equals("")) {
                 if (!isFinishing()) {
@@ -146,8 +148,8 @@ public class OthersLifestyleActivity extends AppCompatActivity {
                         public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                             // Glide delivers this callback on the main thread, so the size check
                             // and adapter setup run one at a time.
-                            al_bitmap.add(resource);
-                            if (al_bitmap.size() == arrayList.size()) {
+                            al_bitmap.set(arrayList.indexOf(LifestyleListItem), resource);
+                            if (!al_bitmap.contains(null)) {
                                 selectedItemPosition = 0;
                                 othersLifestyleAdapter = new OthersLifestyleAdapter(OthersLifestyleActivity.this, arrayList);
                                 listView.setAdapter(othersLifestyleAdapter);

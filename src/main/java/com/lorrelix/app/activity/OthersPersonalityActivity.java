@@ -30,6 +30,7 @@ import com.lorrelix.app.utills.CustomProgressDialog;
 import com.lorrelix.app.utills.Utility;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Screen where the user picks one personality for their ideal match before moving on to
@@ -129,6 +130,7 @@ public class OthersPersonalityActivity extends AppCompatActivity {
     public void convertUrlBitmap() {
         customProgressDialog.showDialog();
         al_bitmap.clear();
+        al_bitmap.addAll(Collections.nCopies(arrayList.size(), (Bitmap) null));
         // Only "male" uses the male images; "female", "both" and any other value use the female
         // images.
         if (interested_gender.equalsIgnoreCase("male")) {
@@ -138,10 +140,10 @@ public class OthersPersonalityActivity extends AppCompatActivity {
                         Glide.with(getApplicationContext()).load(PersonalityListItem.getMaleImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                                al_bitmap.add(resource);
+                                al_bitmap.set(arrayList.indexOf(PersonalityListItem), resource);
                                 // The adapter is set only once every item has a bitmap, and
                                 // position 0 then becomes the selection.
-                                if (al_bitmap.size() == arrayList.size()) {
+                                if (!al_bitmap.contains(null)) {
                                     selectedItemPosition = 0;
                                     othersPersonalityAdapter = new OthersPersonalityAdapter(OthersPersonalityActivity.this, arrayList);
                                     listView.setAdapter(othersPersonalityAdapter);
@@ -159,8 +161,8 @@ public class OthersPersonalityActivity extends AppCompatActivity {
                         Glide.with(getApplicationContext()).load(PersonalityListItem.getFemaleImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                                al_bitmap.add(resource);
-                                if (al_bitmap.size() == arrayList.size()) {
+                                al_bitmap.set(arrayList.indexOf(PersonalityListItem), resource);
+                                if (!al_bitmap.contains(null)) {
                                     selectedItemPosition = 0;
                                     othersPersonalityAdapter = new OthersPersonalityAdapter(OthersPersonalityActivity.this, arrayList);
                                     listView.setAdapter(othersPersonalityAdapter);

@@ -299,15 +299,15 @@ public class ProfileMainActivity extends AppCompatActivity {
 
         tv_username.setText(user_name);
 
-        al_profile_details.add(new UserAboutMeSectionListItem("Birthday",user_birthday,new ArrayList<String>()));
-        al_profile_details.add(new UserAboutMeSectionListItem("Height",user_height,new ArrayList<String>()));
-        al_profile_details.add(new UserAboutMeSectionListItem("Gender",user_gender,new ArrayList<String>()));
-        al_profile_details.add(new UserAboutMeSectionListItem("Profession",user_profession,new ArrayList<String>()));
-        al_profile_details.add(new UserAboutMeSectionListItem("Body Type",sel_body_type_t_item.getSelected_value(),new ArrayList<String>()));
-        al_profile_details.add(new UserAboutMeSectionListItem("Ethinicity",sel_ethinicity_t_item.getSelected_value(),new ArrayList<String>()));
-        al_profile_details.add(new UserAboutMeSectionListItem("I'm Interested In",sel_interested_in_t_item.getSelected_value(),new ArrayList<String>()));
-        al_profile_details.add(new UserAboutMeSectionListItem("My Personality",sel_personality_t_item.getSelected_value(),new ArrayList<String>()));
-        al_profile_details.add(new UserAboutMeSectionListItem("My Lifestyle",sel_lifestyle_t_item.getSelected_value(),new ArrayList<String>()));
+        al_profile_details.add(new UserAboutMeSectionListItem("Birthday",user_birthday,new ArrayList<>()));
+        al_profile_details.add(new UserAboutMeSectionListItem("Height",user_height,new ArrayList<>()));
+        al_profile_details.add(new UserAboutMeSectionListItem("Gender",user_gender,new ArrayList<>()));
+        al_profile_details.add(new UserAboutMeSectionListItem("Profession",user_profession,new ArrayList<>()));
+        al_profile_details.add(new UserAboutMeSectionListItem("Body Type",sel_body_type_t_item.getSelected_value(),new ArrayList<>()));
+        al_profile_details.add(new UserAboutMeSectionListItem("Ethinicity",sel_ethinicity_t_item.getSelected_value(),new ArrayList<>()));
+        al_profile_details.add(new UserAboutMeSectionListItem("I'm Interested In",sel_interested_in_t_item.getSelected_value(),new ArrayList<>()));
+        al_profile_details.add(new UserAboutMeSectionListItem("My Personality",sel_personality_t_item.getSelected_value(),new ArrayList<>()));
+        al_profile_details.add(new UserAboutMeSectionListItem("My Lifestyle",sel_lifestyle_t_item.getSelected_value(),new ArrayList<>()));
 
         // A new adapter is set on every rebuild instead of notifying the old one.
         profileDetailsAdapter = new ProfileDetailsAdapter(this,al_profile_details);

@@ -102,12 +102,13 @@ public class UserAboutMeSectionedAdapter extends SectionedRecyclerViewAdapter<Us
         holder.tv_value.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Selection is routed by host type. MyIdealMatchActivity2 and any other host
-                    // ignore the tap.
+                    // Selection is routed by host type. Any other host ignores the tap.
+                    // MyIdealMatchActivity2 (through IdealMatchSignUpSectionedAdapter) takes
+                    // several values, so it gets multi_selection true and applies its caps.
                     if (activity instanceof UserAboutmeActivity) {
                         ((UserAboutmeActivity) activity).valueSelected(section,userAboutMeSectionBodyItem);
                     } else if (activity instanceof MyIdealMatchActivity2) {
-                        // no selection handling here
+                        ((MyIdealMatchActivity2) activity).valueSelected(section, userAboutMeSectionBodyItem, true);
                     } else if (activity instanceof AddNewMatchActivity) {
                         ((AddNewMatchActivity) activity).valueSelected( section, userAboutMeSectionBodyItem);
                     }

@@ -1,5 +1,7 @@
 package com.lorrelix.app.receiver;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -75,5 +77,11 @@ public class BootClassReceiver extends BroadcastReceiver {
     }
 
     public void setalarm(Calendar calendar, String id) {
+        int position = Integer.parseInt(id);
+        Intent my_intent = new Intent(co, AlarmReceiver.class);
+        my_intent.putExtra("event_id", position);
+        PendingIntent pi = PendingIntent.getBroadcast(co, position, my_intent, 0);
+        AlarmManager alarmManager = (AlarmManager) co.getSystemService(Context.ALARM_SERVICE);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
     }
 }

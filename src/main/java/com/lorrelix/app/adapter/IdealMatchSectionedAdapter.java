@@ -14,7 +14,7 @@ import com.afollestad.sectionedrecyclerview.ItemCoord;
 import com.afollestad.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 import com.afollestad.sectionedrecyclerview.SectionedViewHolder;
 import com.lorrelix.app.Model.UserAboutMeSectionBodyItem;
-import com.lorrelix.app.Model.UserAboutMeSectionListItem;
+import com.lorrelix.app.Model.IdealMatchSectionListItem;
 import com.lorrelix.app.R;
 import com.lorrelix.app.activity.EditIdealMatchActivity;
 import com.lorrelix.app.activity.MyIdealMatchMainActivity;
@@ -23,12 +23,12 @@ import com.lorrelix.app.activity.ProfileOverviewActivity;
 import java.util.ArrayList;
 
 /**
- * Adapter with one header per UserAboutMeSectionListItem and one body row per entry in that item's
+ * Adapter with one header per IdealMatchSectionListItem and one body row per entry in that item's
  * getArrayList(). Headers can expand or collapse only when isEditable is true.
  */
-public class ProfileOverviewIdealMatchSectionedAdapter extends SectionedRecyclerViewAdapter<ProfileOverviewIdealMatchSectionedAdapter.MainVH> {
+public class IdealMatchSectionedAdapter extends SectionedRecyclerViewAdapter<IdealMatchSectionedAdapter.MainVH> {
 
-    ArrayList<UserAboutMeSectionListItem> al_section;
+    ArrayList<IdealMatchSectionListItem> al_section;
     ArrayList<String> al_list;
     Activity activity;
     boolean isEditable = false;
@@ -37,7 +37,7 @@ public class ProfileOverviewIdealMatchSectionedAdapter extends SectionedRecycler
      * The section list is kept by reference, not copied, so changes to it must be followed by the
      * matching notify calls on this adapter.
      */
-    public ProfileOverviewIdealMatchSectionedAdapter(Activity activity, ArrayList<UserAboutMeSectionListItem> al_section, boolean isEditable) {
+    public IdealMatchSectionedAdapter(Activity activity, ArrayList<IdealMatchSectionListItem> al_section, boolean isEditable) {
         this.activity = activity;
         this.al_section = al_section;
         this.isEditable = isEditable;
@@ -55,7 +55,7 @@ public class ProfileOverviewIdealMatchSectionedAdapter extends SectionedRecycler
 
     @Override
     public void onBindHeaderViewHolder(final MainVH holder, final int section_temp, boolean expand) {
-        final UserAboutMeSectionListItem item = al_section.get(section_temp);
+        final IdealMatchSectionListItem item = al_section.get(section_temp);
 
         // The icon is picked by section position, not by content, so al_section must stay in this
         // order. For an index above 6 no icon is set, and the header keeps whatever image its
@@ -130,10 +130,11 @@ public class ProfileOverviewIdealMatchSectionedAdapter extends SectionedRecycler
 
         // The ": " separates the title from the chosen value shown beside it.
         holder.tv_section_header.setText(item.getTitle() + ": ");
-        // getTitle_selected_value must not be null, or equals throws. An empty value shows the
-        // "Choose One" placeholder instead.
-        if (!item.getTitle_selected_value().equals("")) {
-            holder.tv_choose.setText(item.getTitle_selected_value());
+        // The chosen values are shown joined. Nothing chosen (an empty list, or only the seeded
+        // rows with an empty value) shows the "Choose One" placeholder instead.
+        String selected_values = selectedValues(item.getSel_list());
+        if (!selected_values.equals("")) {
+            holder.tv_choose.setText(selected_values);
         } else {
             holder.tv_choose.setText("Choose One");
         }
@@ -144,6 +145,19 @@ public class ProfileOverviewIdealMatchSectionedAdapter extends SectionedRecycler
             holder.tv_choose.setEllipsize(TextUtils.TruncateAt.END);
         }
 
+    }
+
+    /**
+     * Joins the non-empty values of the chosen items with ", ", or gives "" when there are none.
+     */
+    public static String selectedValues(ArrayList<UserAboutMeSectionBodyItem> sel_list) {
+        String selected_values = "";
+        for (UserAboutMeSectionBodyItem selectedItem : sel_list) {
+            if (!TextUtils.isEmpty(selectedItem.getBody_value())) {
+                selected_values = selected_values.equals("") ? selectedItem.getBody_value() : selected_values + ", " + selectedItem.getBody_value();
+            }
+        }
+        return selected_values;
     }
 
     @Override

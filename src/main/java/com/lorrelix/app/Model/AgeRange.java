@@ -1,0 +1,23 @@
+package com.lorrelix.app.Model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class AgeRange {
+
+    @SerializedName("id")
+    @Expose
+    private String id;
+
+    @SerializedName("value")
+    @Expose
+    private String value;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,100 @@
+package com.lorrelix.app;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.lorrelix.app.activity.SplashActivity;
+import com.lorrelix.backend.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric: it runs the backend replacement in-process, carries out the
+ * activities and services that the app starts, and waits for replies on the main looper.
+ */
+public class Host {
+
+    public static final int PORT = 8086;
+
+    public static void backend() throws java.io.IOException {
+        try (Socket s = new Socket("127.0.0.1", PORT)) {
+            return;
+        } catch (Exception notRunning) {
+            Backend.start(PORT);
+        }
+    }
+
+    /**
+     * The platform's part of a first start: it creates the app's manifest providers (the Firebase
+     * one makes this install's token and starts the service that stores it), then opens the launcher.
+     */
+    public static Activity launch() throws Exception {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.lorrelix.app.firebaseinitprovider");
+        runServices();
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.call()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Starts the next activity that the app asked for, or returns null. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) throws Exception {
+        runServices();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) return null;
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Runs each service that the app started, as the platform would. */
+    @SuppressWarnings("unchecked")
+    public static void runServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> c = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(c, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** Draws the activity's window into target/screens/name.png. */
+    public static void screenshot(Activity activity, String name) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        int w = view.getWidth() > 0 ? view.getWidth() : 480, h = view.getHeight() > 0 ? view.getHeight() : 800;
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, w, h);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
