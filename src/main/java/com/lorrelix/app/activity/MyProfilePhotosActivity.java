@@ -738,6 +738,14 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
                     }
                 }
             });
+            // ll_main takes the touch, so the grid's own long press never fires: it starts the drag here.
+            mViewHolder.ll_main.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    gv_my_photos.startEditMode(position);
+                    return true;
+                }
+            });
             return convertView;
         }
 
