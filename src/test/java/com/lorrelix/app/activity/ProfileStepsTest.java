@@ -184,8 +184,10 @@ public class ProfileStepsTest {
         Activity ideal = pick(pick(aboutMe(basics()), "Outgoing"), "Active");
         Activity others = idealMatch(ideal);
         assertTrue(others instanceof OthersPersonalityActivity);
+        assertEquals(colour("personality_2_male.png"), shown(others, R.id.iv_personality_icon, "Easygoing"));
         Activity othersLifestyle = pick(others, "Intellectual");
         assertTrue(othersLifestyle instanceof OthersLifestyleActivity);
+        assertEquals(colour("lifestyle_3.png"), shown(othersLifestyle, R.id.iv_lifestyle_icon, "Social"));
         Activity overview = pick(othersLifestyle, "Traveller");
         assertTrue(overview instanceof ProfileOverviewActivity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,7 +202,7 @@ public class ProfileStepsTest {
         assertEquals(ProfileActivity.class.getName(), dashboard.getComponent().getClassName());
         profileController.newIntent(dashboard);
         assertTrue(profile.isFinishing());
-        assertEquals(MainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(Host.next(profile) instanceof MainActivity);
 
         JsonObject all = get("/get_all_user_attributes");
         String[][] expected = {{"dob", "1990-06-05 00:00:00"}, {"height_in_feet", "5"}, {"height_in_inches", "7"},
