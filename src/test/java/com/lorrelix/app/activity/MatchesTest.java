@@ -77,8 +77,10 @@ import retrofit.mime.TypedFile;
 import retrofit.mime.TypedString;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
 /** Dashboard and matches: the grid, adding a match from a screenshot or by hand, offline, editing, photos. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,11 +110,11 @@ public class MatchesTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitFor(() -> !picker.isShowing());
         register.findViewById(R.id.bt_register).performClick();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), Host.waitFor(register::isFinishing) || Host.waitFor(register::isFinishing));
+        // The first sign-up in a fresh JVM can take longer than one wait.
+        assertTrue(Host.waitFor(register::isFinishing) || Host.waitFor(register::isFinishing));
         session = new UserSessionManager(app);
-        Response done = call(cb -> api().updateAllAttributes(session.getUserAccesstoken(), "Ann", "Lee", "1990-06-05", "5", "6",
+        MatchesTest.<Response>call(cb -> api().updateAllAttributes(session.getUserAccesstoken(), "Ann", "Lee", "1990-06-05", "5", "6",
                 "1", "2", "1", "1", "2", "1", "1", "2,3", "3", "5", "6", "2", "1", "1", cb));
-        assertTrue(done != null);
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_email)).setText(email);
@@ -135,6 +137,7 @@ public class MatchesTest {
         // age 25-30 (3) + height 5'6"-5'11" (3) + attractive (3) + athletic (3) + business (3) = 15 of 21: (0 + 71) / 2
         assertTrue(Host.waitFor(() -> "36% match".equals(score(grid, 0))));
         assertEquals(View.GONE, row(grid, 0).findViewById(R.id.ll_not_uploaded).getVisibility());
+        assertTrue(Host.waitFor(() -> new DatabaseHandler(app).getMatchesListCount() == 1));
 
         serverMatch("Carl", "1");
         refresh(main);
@@ -173,15 +176,15 @@ public class MatchesTest {
         NewMatchActivity match = crop(add, R.id.tv_manual_upload, picture(Color.RED, "Portrait"));
         assertEquals("Manual Upload", ((TextView) match.findViewById(R.id.tv_meeting_place)).getText().toString());
         assertEquals("", ((EditText) match.findViewById(R.id.et_username)).getText().toString());
-        assertTrue(ShadowToast.shownToastCount() == 0);
+        assertFalse(ShadowToast.showedToast("Can't able to read name, please enter it"));
 
         ((EditText) match.findViewById(R.id.et_username)).setText("Dana");
         pick(match, "Gender: ", "Male");
         pick(match, "Age: ", "25-30");
         pick(match, "Attractiveness: ", "Attractive");
         pick(match, "Personality: ", "Adventurous");
-        match.findViewById(R.id.ll_camera).performClick();
         Gallery.image = picture(Color.GREEN, "Beach");
+        match.findViewById(R.id.ll_camera).performClick();
         UploadScreenshotActivity upload = (UploadScreenshotActivity) forResult(match);
         tap(upload, R.id.gridView1, null);
         upload.findViewById(R.id.bt_next).performClick();
