@@ -301,7 +301,8 @@ public class MyAccountTest {
         row(list, R.id.rv_archieved_matches, 0).findViewById(R.id.cb_select).performClick();
         row(list, R.id.rv_archieved_matches, 1).findViewById(R.id.cb_select).performClick();
         list.findViewById(R.id.tv_unarchieve).performClick();
-        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok) != null));
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("The matches have been unarchived.", ((TextView) done.findViewById(R.id.tv_message)).getText().toString());
         done.findViewById(R.id.bt_ok).performClick();
@@ -316,7 +317,8 @@ public class MyAccountTest {
         rv.getChildAt(0).performClick();
         Activity details = open(again);
         details.findViewById(R.id.bt_next).performClick();
-        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != done && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != done && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok) != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         assertTrue(Host.waitFor(details::isFinishing));
         back(again, details);
