@@ -1,19 +1,25 @@
 package com.lorrelix.app;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.lorrelix.app.activity.RegisterActivity;
 import com.lorrelix.app.activity.SplashActivity;
 import com.lorrelix.backend.Backend;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +53,25 @@ public class Host {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.lorrelix.app.firebaseinitprovider");
         runServices();
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    /** Fills in RegisterActivity as a new user would (Ann Lee, female, born 5 June 1990) and sends it. */
+    public static RegisterActivity signUp(String email, String password) throws Exception {
+        ShadowToast.reset();
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.et_first_name)).setText("Ann");
+        ((EditText) register.findViewById(R.id.et_last_name)).setText("Lee");
+        ((EditText) register.findViewById(R.id.et_email)).setText(email);
+        ((EditText) register.findViewById(R.id.et_password)).setText(password);
+        register.findViewById(R.id.bt_female).performClick();
+        register.findViewById(R.id.ll_edit_birthday).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(1990, 5, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !picker.isShowing());
+        register.findViewById(R.id.bt_register).performClick();
+        waitFor(() -> register.isFinishing() || ShadowToast.getLatestToast() != null);
+        return register;
     }
 
     /** Idles the main looper until the condition holds, for at most twenty seconds. */

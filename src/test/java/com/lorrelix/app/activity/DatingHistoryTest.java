@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.api.client.util.DateTime;
@@ -95,7 +94,7 @@ public class DatingHistoryTest {
         assertEquals("Have you gone on another date?", text(again, R.id.tv_dating_history_questions));
         again.findViewById(R.id.cv_yes).performClick();
         assertTrue(Host.waitFor(() -> serverMatch().getDate_count().equals("2")));
-        assertEquals("2", text(again, R.id.tv_date_count));
+        assertTrue(Host.waitFor(() -> text(again, R.id.tv_date_count).equals("2")));
     }
 
     @Test
@@ -405,18 +404,7 @@ public class DatingHistoryTest {
 
     /** Signs up through RegisterActivity as a new user would. */
     private void signUp(String email) throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.et_first_name)).setText("Ann");
-        ((EditText) register.findViewById(R.id.et_last_name)).setText("Lee");
-        ((EditText) register.findViewById(R.id.et_email)).setText(email);
-        ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
-        register.findViewById(R.id.bt_female).performClick();
-        register.findViewById(R.id.ll_edit_birthday).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(1990, 5, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> !picker.isShowing());
-        register.findViewById(R.id.bt_register).performClick();
+        RegisterActivity register = Host.signUp(email, "secret1");
         assertTrue(Host.waitFor(register::isFinishing));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }

@@ -2,13 +2,11 @@ package com.lorrelix.app.activity;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -98,18 +96,7 @@ public class MatchesTest {
         app = RuntimeEnvironment.getApplication();
         Host.next(Host.launch());
         String email = "match" + System.nanoTime() + "@example.com";
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.et_first_name)).setText("Ann");
-        ((EditText) register.findViewById(R.id.et_last_name)).setText("Lee");
-        ((EditText) register.findViewById(R.id.et_email)).setText(email);
-        ((EditText) register.findViewById(R.id.et_password)).setText("secret1");
-        register.findViewById(R.id.bt_female).performClick();
-        register.findViewById(R.id.ll_edit_birthday).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(1990, 5, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> !picker.isShowing());
-        register.findViewById(R.id.bt_register).performClick();
+        RegisterActivity register = Host.signUp(email, "secret1");
         // The first sign-up in a fresh JVM can take longer than one wait.
         assertTrue(Host.waitFor(register::isFinishing) || Host.waitFor(register::isFinishing));
         session = new UserSessionManager(app);

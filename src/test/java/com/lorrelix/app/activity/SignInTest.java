@@ -1,8 +1,6 @@
 package com.lorrelix.app.activity;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -57,14 +54,14 @@ public class SignInTest {
     @Test
     public void signUpOpensProfileStepAndATakenEmailIsRefused() throws Exception {
         String email = "new" + System.nanoTime() + "@example.com";
-        Activity register = signUp(email, "secret1");
+        Activity register = Host.signUp(email, "secret1");
         Intent profile = shadowOf(register).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertTrue(profile.getBooleanExtra("new_user_or_not", false));
         assertEquals("LaunchActivity", profile.getStringExtra("intentFrom"));
         assertTrue(new UserSessionManager(register).getIsExistingUser());
 
-        Activity again = signUp(email, "secret1");
+        Activity again = Host.signUp(email, "secret1");
         assertEquals(null, shadowOf(again).getNextStartedActivity());
         assertTrue(ShadowToast.getTextOfLatestToast().toLowerCase().contains("already"));
     }
@@ -72,7 +69,7 @@ public class SignInTest {
     @Test
     public void logInChecksFieldsAndPassword() throws Exception {
         String email = "login" + System.nanoTime() + "@example.com";
-        signUp(email, "secret1");
+        Host.signUp(email, "secret1");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -94,9 +91,10 @@ public class SignInTest {
     @Test
     public void resetPasswordKnowsItsAccounts() throws Exception {
         String email = "reset" + System.nanoTime() + "@example.com";
-        signUp(email, "secret1");
+        Host.signUp(email, "secret1");
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         ((EditText) forgot.findViewById(R.id.et_email)).setText("nobody@example.com");
+        ShadowToast.reset();
         forgot.findViewById(R.id.bt_reset_password).performClick();
         assertTrue(Host.waitFor(() -> ShadowToast.shownToastCount() > 0));
         assertFalse(forgot.isFinishing());
@@ -104,27 +102,5 @@ public class SignInTest {
         ((EditText) forgot.findViewById(R.id.et_email)).setText(email);
         forgot.findViewById(R.id.bt_reset_password).performClick();
         assertTrue(Host.waitFor(() -> forgot.isFinishing()));
-    }
-
-    /** Fills in RegisterActivity as a new user would and sends it. */
-    private Activity signUp(String email, String password) throws Exception {
-        ShadowToast.reset();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        ((EditText) register.findViewById(R.id.et_first_name)).setText("Ann");
-        ((EditText) register.findViewById(R.id.et_last_name)).setText("Lee");
-        ((EditText) register.findViewById(R.id.et_email)).setText(email);
-        ((EditText) register.findViewById(R.id.et_password)).setText(password);
-        register.findViewById(R.id.bt_female).performClick();
-        register.findViewById(R.id.bt_register).performClick();
-        assertEquals("Please enter all fields", ShadowToast.getTextOfLatestToast());
-
-        register.findViewById(R.id.ll_edit_birthday).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.getDatePicker().updateDate(1990, 5, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitFor(() -> !picker.isShowing());
-        register.findViewById(R.id.bt_register).performClick();
-        Host.waitFor(() -> register.isFinishing() || ShadowToast.shownToastCount() > 1);
-        return register;
     }
 }
