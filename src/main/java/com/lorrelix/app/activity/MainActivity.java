@@ -296,16 +296,17 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
     }
 
     /**
-     * The three calls are asynchronous and their callbacks can arrive in any order. So the
-     * id-to-name lookups done for user attributes may run before getAllAttributes has refilled the
-     * attribute tables. The upload and match refresh run even when offline.
+     * Online, the user attributes are fetched once getAllAttributes has refilled the attribute
+     * tables, so their id-to-name lookups find the names. The upload and match refresh run even
+     * when offline.
      */
     public void retrievingAllDataFromApi(){
         swipe_refresh_layout.setRefreshing(true);
         if(utility.isNetworkAvailable(MainActivity.this)){
             getAllAttributes();
+        } else {
+            getAllUserAttributes();
         }
-        getAllUserAttributes();
         checkingMatchedItemIssavedDB();
     }
 
@@ -426,6 +427,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
                         databaseHandler.insertAttractivenessItem(attractivenessListItems.get(i));
                     }
                 }
+                getAllUserAttributes();
 
             }
 

@@ -99,11 +99,8 @@ public class MyAccountTest {
         UserSessionManager session = new UserSessionManager(main.get());
         assertTrue(Host.waitFor(() -> session.getuserProfession().equals("Technology")));
         DatabaseHandler db = new DatabaseHandler(main.get());
-        if (db.getAllAboutYouItem().get(0).getSelected_value().isEmpty()) {
-            // The first start may look the names up before their lists arrive; the next start has them.
-            main = Robolectric.buildActivity(MainActivity.class).setup();
-            assertTrue(Host.waitFor(() -> !db.getAllAboutYouItem().get(0).getSelected_value().isEmpty()));
-        }
+        // The first start after login already has the about-me names, looked up in the lists it fetched.
+        assertTrue(Host.waitFor(() -> !db.getAllAboutYouItem().get(0).getSelected_value().isEmpty()));
         main.get().findViewById(R.id.ll_profile).performClick();
         account = (MyAccountActivity) open(main.get());
     }
