@@ -141,6 +141,8 @@ public class MatchesTest {
     public void screenshotBecomesAMatchNamedFromIt() throws Exception {
         MainActivity main = openDashboard();
         assertTrue(Host.waitFor(() -> main.findViewById(R.id.ll_add_new).getVisibility() == View.VISIBLE));
+        // As a user, wait until the dashboard has stored the replacement's four apps with their icons.
+        assertTrue(Host.waitFor(() -> new DatabaseHandler(main).getAppListCount() == 4));
         main.findViewById(R.id.fl_add_new).performClick();
         AddNewMatchActivity add = (AddNewMatchActivity) Host.next(main);
         tap(add, R.id.ll_choose_one, null);
@@ -477,6 +479,8 @@ public class MatchesTest {
 
     /** Tick, then Next and "Go to dashboard" where the app asks; the dashboard gets what the app sent it. */
     private void save(NewMatchActivity match) throws Exception {
+        // As a user, wait for the identifying attributes to be stored (the progress dialog) first.
+        assertTrue(Host.waitFor(() -> !match.al_gender.isEmpty()));
         match.findViewById(R.id.ll_edit).performClick();
         assertTrue(Host.waitFor(() -> match.findViewById(R.id.bt_next).getVisibility() == View.VISIBLE));
         Host.runServices();
