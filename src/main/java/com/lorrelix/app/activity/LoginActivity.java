@@ -153,38 +153,7 @@ public class LoginActivity extends AppCompatActivity {
                         utility.toastMessage(LoginActivity.this, jsonObject.getString("status_message"));
                     } else if (status.equals("2")) {
 
-                        userSessionManager.setLoginVia("manual");
-
-                        // The token and the existing-user flag are stored before user_details is
-                        // read, so a reply without user_details still leaves them saved.
-                        userSessionManager.setUserAccesstoken(jsonObject.getString("token"));
-                        userSessionManager.setIsExistingUser(true);
-
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("user_details");
-                        userSessionManager.setUserName(jsonObject2.getString("name"));
-                        userSessionManager.setUserEmail(jsonObject2.getString("email"));
-
-                        String gender = jsonObject2.getString("gender");
-
-                        // The gender codes are "1" female, "2" male and "3" both. Any other value
-                        // leaves the previously stored gender unchanged.
-                        if (gender.equals("1")) {
-                            userSessionManager.setuserGender("female");
-                        }
-                        else if (gender.equals("2")) {
-                            userSessionManager.setuserGender("male");
-                        }
-                        else if (gender.equals("3")) {
-                            userSessionManager.setuserGender("both");
-                        }
-
-                        String dob = jsonObject2.getString("dob");
-                        // This all-zero timestamp means no birthday is set. In that case the
-                        // stored birthday is not overwritten.
-                        if (!dob.equals("0000-00-00 00:00:00")) {
-                            String birthDay = utility.YYYY_MM_DD_HH_MM_SS_to_MMM_DD_YYYY_date(dob);
-                            userSessionManager.setUserBirthday(birthDay);
-                        }
+                        JSONObject jsonObject2 = keepSession(userSessionManager, utility, jsonObject);
                         String attributes_available = jsonObject2.getString("attributes_available");
                         // A value of "0" sends the user to complete the profile, and "1" sends
                         // them to the dashboard. Any other value stays on this screen even though
@@ -230,5 +199,45 @@ public class LoginActivity extends AppCompatActivity {
                 customProgressDialog.dismissDialog();
             }
         });
+    }
+
+    /**
+     * Keeps the session from a login reply (also the sign-up reply, which has the same form) and
+     * returns its user_details.
+     */
+    static JSONObject keepSession(UserSessionManager userSessionManager, Utility utility, JSONObject jsonObject) throws JSONException {
+        userSessionManager.setLoginVia("manual");
+
+        // The token and the existing-user flag are stored before user_details is
+        // read, so a reply without user_details still leaves them saved.
+        userSessionManager.setUserAccesstoken(jsonObject.getString("token"));
+        userSessionManager.setIsExistingUser(true);
+
+        JSONObject jsonObject2 = jsonObject.getJSONObject("user_details");
+        userSessionManager.setUserName(jsonObject2.getString("name"));
+        userSessionManager.setUserEmail(jsonObject2.getString("email"));
+
+        String gender = jsonObject2.getString("gender");
+
+        // The gender codes are "1" female, "2" male and "3" both. Any other value
+        // leaves the previously stored gender unchanged.
+        if (gender.equals("1")) {
+            userSessionManager.setuserGender("female");
+        }
+        else if (gender.equals("2")) {
+            userSessionManager.setuserGender("male");
+        }
+        else if (gender.equals("3")) {
+            userSessionManager.setuserGender("both");
+        }
+
+        String dob = jsonObject2.getString("dob");
+        // This all-zero timestamp means no birthday is set. In that case the
+        // stored birthday is not overwritten.
+        if (!dob.equals("0000-00-00 00:00:00")) {
+            String birthDay = utility.YYYY_MM_DD_HH_MM_SS_to_MMM_DD_YYYY_date(dob);
+            userSessionManager.setUserBirthday(birthDay);
+        }
+        return jsonObject2;
     }
 }

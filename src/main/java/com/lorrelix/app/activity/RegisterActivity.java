@@ -233,31 +233,7 @@ public class RegisterActivity extends AppCompatActivity {
                     } else if (status.equals("2")) {
 
                         // The session is kept exactly as after a login.
-                        userSessionManager.setLoginVia("manual");
-                        userSessionManager.setUserAccesstoken(jsonObject.getString("token"));
-                        userSessionManager.setIsExistingUser(true);
-
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("user_details");
-                        userSessionManager.setUserName(jsonObject2.getString("name"));
-                        userSessionManager.setUserEmail(jsonObject2.getString("email"));
-
-                        String user_gender = jsonObject2.getString("gender");
-
-                        if (user_gender.equals("1")) {
-                            userSessionManager.setuserGender("female");
-                        }
-                        else if (user_gender.equals("2")) {
-                            userSessionManager.setuserGender("male");
-                        }
-                        else if (user_gender.equals("3")) {
-                            userSessionManager.setuserGender("both");
-                        }
-
-                        String dob = jsonObject2.getString("dob");
-                        if (!dob.equals("0000-00-00 00:00:00")) {
-                            String birthDay = utility.YYYY_MM_DD_HH_MM_SS_to_MMM_DD_YYYY_date(dob);
-                            userSessionManager.setUserBirthday(birthDay);
-                        }
+                        LoginActivity.keepSession(userSessionManager, utility, jsonObject);
 
                         // A new account has no attributes yet, so the profile is completed next.
                         userSessionManager.setIsAllAttributesUpdated(false);
