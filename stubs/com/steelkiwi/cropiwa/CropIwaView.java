@@ -68,7 +68,8 @@ public class CropIwaView extends View {
     }
 
     /**
-     * Writes the framed area, scaled to the configured size, to the destination before it returns.
+     * Writes the framed area, scaled to fit within the configured size at its own aspect ratio, to the
+     * destination before it returns.
      * Nothing is written while no image is shown.
      */
     public void crop(CropIwaSaveConfig saveConfig) {
@@ -79,7 +80,9 @@ public class CropIwaView extends View {
         Rect area = cropArea();
         Bitmap result = Bitmap.createBitmap(image, area.left, area.top, area.width(), area.height());
         if (saveConfig.getWidth() > 0 && saveConfig.getHeight() > 0) {
-            result = Bitmap.createScaledBitmap(result, saveConfig.getWidth(), saveConfig.getHeight(), true);
+            float scale = Math.min((float) saveConfig.getWidth() / area.width(), (float) saveConfig.getHeight() / area.height());
+            result = Bitmap.createScaledBitmap(result, Math.max(1, Math.round(area.width() * scale)),
+                    Math.max(1, Math.round(area.height() * scale)), true);
         }
         Uri dst = saveConfig.getDstUri();
         OutputStream out = null;

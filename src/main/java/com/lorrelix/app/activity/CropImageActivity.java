@@ -140,7 +140,7 @@ public class CropImageActivity extends AppCompatActivity {
                 // The file is named from the current second, so two taps within the same second
                 // target the same file.
                 cropped_uri = Uri.fromFile(getOutputMediaFile());
-                // Output is PNG at 272 x 345 with quality 100.
+                // Output is PNG within 272 x 345 with quality 100.
                 cropIwaView.crop(new CropIwaSaveConfig.Builder(cropped_uri)
                         .setCompressFormat(Bitmap.CompressFormat.PNG)
                         .setSize(272, 345)

@@ -503,10 +503,9 @@ public class EditIdealMatchActivity extends AppCompatActivity {
             case 0:
                 sel_age = dataObject;
                 boolean is_selected_first = false;
-                // The cap is checked before the toggle and only in multi-select mode. At the cap,
-                // even a tap on an already chosen value is refused with the toast. Without
-                // multi-select the toggle runs with no cap.
-                if (is_multi_select && al_t_age.size() >= 2) {
+                // In multi-select mode the cap refuses only adding a value not yet chosen; a
+                // chosen value is always removed. Without multi-select the toggle runs with no cap.
+                if (is_multi_select && al_t_age.size() >= 2 && !utility.isValueSelected(al_t_age, dataObject)) {
                     utility.toastMessage(EditIdealMatchActivity.this, "Maximum 2 values can be selected");
                     break;
                 } else {
@@ -531,7 +530,7 @@ public class EditIdealMatchActivity extends AppCompatActivity {
             case 1:
                 sel_height = dataObject;
                 boolean is_selected_sec = false;
-                if (is_multi_select && al_t_height.size() >= 2) {
+                if (is_multi_select && al_t_height.size() >= 2 && !utility.isValueSelected(al_t_height, dataObject)) {
                     utility.toastMessage(EditIdealMatchActivity.this, "Maximum 2 values can be selected");
                     break;
                 } else {
@@ -561,7 +560,7 @@ public class EditIdealMatchActivity extends AppCompatActivity {
             case 3:
                 sel_body_type_ideal_match = dataObject;
                 boolean is_selected_body_type = false;
-                if (is_multi_select && al_t_body_type.size() >= 3) {
+                if (is_multi_select && al_t_body_type.size() >= 3 && !utility.isValueSelected(al_t_body_type, dataObject)) {
                     utility.toastMessage(EditIdealMatchActivity.this, "Maximum 3 values can be selected");
                     break;
                 } else {

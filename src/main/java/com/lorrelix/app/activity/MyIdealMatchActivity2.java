@@ -231,9 +231,8 @@ public class MyIdealMatchActivity2 extends AppCompatActivity {
         if (section == 0) {
 
             if(multi_selection){
-                // Multi-selection allows at most two ages. The size is checked before the toggle
-                // runs.
-                if(al_t_age.size()<2){
+                // Multi-selection allows at most two ages. A chosen value can always be removed.
+                if(al_t_age.size()<2 || utility.isValueSelected(al_t_age, bodyItem)){
                     boolean isContains = false;
 
                     // A tap toggles by body id: an already selected value is removed, otherwise
@@ -280,7 +279,7 @@ public class MyIdealMatchActivity2 extends AppCompatActivity {
 
         } else if (section == 1) {
             if(multi_selection){
-                if(al_t_height.size()<2){
+                if(al_t_height.size()<2 || utility.isValueSelected(al_t_height, bodyItem)){
                     boolean isContains = false;
 
                     for (UserAboutMeSectionBodyItem selectedBodyItem : al_t_height) {
@@ -337,7 +336,7 @@ public class MyIdealMatchActivity2 extends AppCompatActivity {
 
             if(multi_selection){
                 // Body type allows up to three values in multi-selection mode.
-                if(al_t_body_type.size()<3){
+                if(al_t_body_type.size()<3 || utility.isValueSelected(al_t_body_type, bodyItem)){
                     boolean isContains = false;
 
                     for (UserAboutMeSectionBodyItem selectedBodyItem : al_t_body_type) {

@@ -433,6 +433,7 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
             if (resultCode == Activity.RESULT_OK) {
                 boolean profileUpload = data.getBooleanExtra("profile_pic_added", false);
                 if (profileUpload) {
+                    edited = true;
                     customProgressDialog.showDialog();
                     getUserPhotosList();
                 }

@@ -153,7 +153,7 @@ public class UploadScreenshotActivity extends AppCompatActivity {
                     // the grid shows.
                     if(!sel_file_path.equals("")) {
                         cropped_uri = Uri.fromFile(getOutputMediaFile());
-                        // Saved as PNG at 272x345. Bitmap.compress ignores the quality setting for
+                        // Saved as PNG within 272x345. Bitmap.compress ignores the quality setting for
                         // PNG.
                         cropIwaView.crop(
                                 new CropIwaSaveConfig.Builder(cropped_uri)

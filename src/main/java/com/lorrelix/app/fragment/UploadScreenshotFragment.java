@@ -79,7 +79,7 @@ public class UploadScreenshotFragment extends Fragment {
                     // An empty path means no image is chosen yet, so Next does nothing.
                     if (!sel_file_path.equals("")) {
                         cropped_uri = Uri.fromFile(getOutputMediaFile());
-                        // Writes the crop to cropped_uri as a 272 by 345 PNG at quality 100.
+                        // Writes the crop to cropped_uri as a PNG within 272 by 345 at quality 100.
                         cropIwaView.crop(new CropIwaSaveConfig.Builder(cropped_uri)
                                 .setCompressFormat(Bitmap.CompressFormat.PNG)
                                 .setSize(272, 345)

@@ -18,6 +18,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.lorrelix.app.Model.UserAboutMeSectionBodyItem;
 import com.lorrelix.app.R;
 import com.lorrelix.app.activity.MyAccountActivity;
 
@@ -26,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -85,6 +87,18 @@ public class Utility {
      */
     public void hideKeyboardWhileOpeningActivity(Activity activity) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    /**
+     * True when a value with the same body id is already among the chosen ones.
+     */
+    public boolean isValueSelected(ArrayList<UserAboutMeSectionBodyItem> selected, UserAboutMeSectionBodyItem item) {
+        for (UserAboutMeSectionBodyItem selectedItem : selected) {
+            if (selectedItem.getBody_id().equals(item.getBody_id())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean checkValidEmail(String email) {

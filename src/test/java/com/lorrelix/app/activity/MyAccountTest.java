@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -181,24 +182,38 @@ public class MyAccountTest {
         ViewPager pager = profile.findViewById(R.id.view_pager_profile);
         assertTrue(Host.waitFor(() -> pager.getChildCount() > 0));
         pager.getChildAt(0).performClick();
-        Activity photos = open(profile);
-        GridView grid = photos.findViewById(R.id.gv_my_photos);
-        assertTrue(Host.waitFor(() -> grid.getChildCount() == 2));
+        Activity adding = open(profile);
+        GridView added = adding.findViewById(R.id.gv_my_photos);
+        assertTrue(Host.waitFor(() -> added.getChildCount() == 2));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        photos.findViewById(R.id.fabPlus).performClick();
+        adding.findViewById(R.id.fabPlus).performClick();
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
-        ShadowActivity.IntentForResult gallery = shadowOf(photos).getNextStartedActivityForResult();
-        shadowOf(photos).receiveResult(gallery.intent, Activity.RESULT_OK,
+        ShadowActivity.IntentForResult gallery = shadowOf(adding).getNextStartedActivityForResult();
+        shadowOf(adding).receiveResult(gallery.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(image(0xff33aa33))));
-        Activity crop = open(photos);
+        Activity crop = open(adding);
         crop.findViewById(R.id.bt_next).performClick();
         assertTrue(Host.waitFor(crop::isFinishing));
-        back(photos, crop);
-        assertTrue(Host.waitFor(() -> grid.getChildCount() == 3));
+        back(adding, crop);
+        assertTrue(Host.waitFor(() -> added.getChildCount() == 3));
         String[] ids = ids();
         assertEquals(3, ids.length);
+        // The square picture is cut to the 340:272 frame and kept at that shape within 272 x 345.
+        String url = server("/get_user_pics").getAsJsonArray("result").get(2).getAsJsonObject().get("file_name").getAsString();
+        Bitmap cropped = BitmapFactory.decodeStream(new URL(url).openStream());
+        assertEquals(272, cropped.getWidth());
+        assertEquals(218, cropped.getHeight());
+        // Back after an add alone hands My Profile the new list.
+        adding.onBackPressed();
+        back(profile, adding);
+        assertTrue(Host.waitFor(() -> pager.getAdapter().getCount() == 3));
+
+        pager.getChildAt(0).performClick();
+        Activity photos = open(profile);
+        GridView grid = photos.findViewById(R.id.gv_my_photos);
+        assertTrue(Host.waitFor(() -> grid.getChildCount() == 3));
 
         ShadowToast.reset();
         grid.getChildAt(1).findViewById(R.id.ll_main).performClick();
@@ -230,6 +245,9 @@ public class MyAccountTest {
         pick(edit, R.id.rv_ideal_match, "Age: ", "31-36");
         pick(edit, R.id.rv_ideal_match, null, "37-45");
         assertEquals("Maximum 2 values can be selected", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        pick(edit, R.id.rv_ideal_match, null, "25-30");
+        assertEquals(0, ShadowToast.shownToastCount());
         pick(edit, R.id.rv_ideal_match, "Body type: ", "Slim");
         pick(edit, R.id.rv_ideal_match, null, "Muscular");
         assertEquals("Maximum 3 values can be selected", ShadowToast.getTextOfLatestToast());
@@ -239,9 +257,9 @@ public class MyAccountTest {
         back(ideal, edit);
         assertTrue(Host.waitFor(() -> texts(ideal.findViewById(R.id.rv_ideal_match)).contains("Traveller")));
         String shown = texts(ideal.findViewById(R.id.rv_ideal_match));
-        assertTrue(shown, shown.contains("31-36") && shown.contains("Traveller") && !shown.contains("Muscular"));
+        assertTrue(shown, shown.contains("31-36") && !shown.contains("25-30") && shown.contains("Traveller") && !shown.contains("Muscular"));
         JsonObject saved = server("/get_all_user_attributes").getAsJsonObject("result");
-        assertEquals("2,3", saved.get("match_age").getAsString());
+        assertEquals("3", saved.get("match_age").getAsString());
         assertEquals("6,7,5", saved.get("match_bodytype").getAsString());
         assertEquals("4", saved.get("match_lifestyle").getAsString());
     }

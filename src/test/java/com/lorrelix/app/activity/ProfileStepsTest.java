@@ -152,6 +152,11 @@ public class ProfileStepsTest {
         tap(ideal, "25-30");
         tap(ideal, "31-36");
         assertEquals("Maximum 2 values can be selected", ShadowToast.getTextOfLatestToast());
+        // At the cap a chosen value is still removed, which makes room for another.
+        ShadowToast.reset();
+        tap(ideal, "25-30");
+        tap(ideal, "31-36");
+        assertEquals(0, ShadowToast.shownToastCount());
         tap(ideal, "His Body Type");
         tap(ideal, "Slim");
         tap(ideal, "Athletic");
