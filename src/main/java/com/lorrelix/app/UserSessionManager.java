@@ -164,19 +164,19 @@ public class UserSessionManager {
     }
 
     public void setDHLevel0Answer(int i) {
-        prefs.edit().putInt("DHLevel0Answer",i).commit();
+        prefs.edit().putString("DHLevel0Answer", String.valueOf(i)).commit();
     }
     public String getDHLevel0Answer() {
         return prefs.getString("DHLevel0Answer", "");
     }
     public void setDHLevel1Answer(int i) {
-        prefs.edit().putInt("DHLevel2Answer",i).commit();
+        prefs.edit().putString("DHLevel1Answer", String.valueOf(i)).commit();
     }
-    public String getDHLevelAnswer() {
-        return prefs.getString("DHLevel2Answer", "");
+    public String getDHLevel1Answer() {
+        return prefs.getString("DHLevel1Answer", "");
     }
     public void setDHLevel2Answer(int i) {
-        prefs.edit().putInt("DHLevel2Answer",i).commit();
+        prefs.edit().putString("DHLevel2Answer", String.valueOf(i)).commit();
     }
     public String getDHLevel2Answer() {
         return prefs.getString("DHLevel2Answer", "");
