@@ -95,9 +95,11 @@ public class AppLeavingQuestionsActivity extends AppCompatActivity {
 
                 int current_level = level;
 
-                // On the last question the answer is stored without moving on. createFeedbackItem
-                // submits once there is one answer per question.
-                if (level==al_questions.size()){
+                // On the last question the answer is stored without moving on, in place of an
+                // earlier answer to it. createFeedbackItem submits once there is one answer per
+                // question. Before any question is shown (level 0) a tap does nothing.
+                if (level > 0 && level==al_questions.size()){
+                    if (al_feedback_answer.size() == level) al_feedback_answer.remove(level - 1);
                     createFeedbackItem(Integer.parseInt(al_list.get(level-1).getId()),"yes");
 
                 }else if (level < al_questions.size()) {
@@ -121,7 +123,8 @@ public class AppLeavingQuestionsActivity extends AppCompatActivity {
             public void onClick(View view) {
                 int current_level = level;
 
-                if (level==al_questions.size()){
+                if (level > 0 && level==al_questions.size()){
+                    if (al_feedback_answer.size() == level) al_feedback_answer.remove(level - 1);
                     createFeedbackItem(Integer.parseInt(al_list.get(level-1).getId()),"no");
 
                 }else if (level < al_questions.size()) {
@@ -261,12 +264,13 @@ public class AppLeavingQuestionsActivity extends AppCompatActivity {
         if (level<=1){
             finish();
         }else {
-            // Going back drops the answer to the question being returned to. From level 3, level
-            // becomes 2, question 2 is shown, and answer index 1, given to question 2, is removed.
+            // Going back drops the answer to the question being returned to and any later one.
+            // From level 3, level becomes 2, question 2 is shown, and answers from index 1 on
+            // (question 2's, and question 3's if given) are removed.
             level--;
             tv_tb_title.setText("Question "+level+" of 3");
             tv_questions.setText(al_questions.get(level-1));
-            al_feedback_answer.remove(level-1);
+            al_feedback_answer.subList(level-1, al_feedback_answer.size()).clear();
 
 
         }

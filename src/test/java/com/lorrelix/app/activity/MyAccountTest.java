@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -345,6 +347,36 @@ public class MyAccountTest {
         assertTrue(Host.waitFor(() -> "Thank you for using our App".equals(ShadowToast.getTextOfLatestToast())));
         closes(disable);
         assertEquals("This account has been disabled.", login("secret1").get("status_message").getAsString());
+    }
+
+    @Test
+    public void leavingAnswersAreSentAgainAfterARefusedSendAndWaitForTheQuestions() throws Exception {
+        Activity profile = openRow(0);
+        profile.findViewById(R.id.ll_disable_account).performClick();
+        Activity questions = Host.next(profile);
+        TextView question = questions.findViewById(R.id.tv_questions);
+        assertTrue(Host.waitFor(() -> question.getText().toString().equals("Did you find someone special?")));
+        // The session lapses while the user answers, so the server refuses the answers.
+        UserSessionManager session = new UserSessionManager(questions);
+        session.setUserAccesstoken("lapsed");
+        questions.findViewById(R.id.cv_yes).performClick();
+        questions.findViewById(R.id.cv_no).performClick();
+        questions.findViewById(R.id.cv_yes).performClick();
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(Host.waitFor(() -> !sending.isShowing()));
+        assertFalse(questions.isFinishing());
+        session.setUserAccesstoken(token);
+        questions.findViewById(R.id.cv_no).performClick();
+        assertTrue(Host.waitFor(questions::isFinishing));
+
+        // Offline the questions never load; a tap on yes or no leaves the screen as it is.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity offline = Robolectric.buildActivity(AppLeavingQuestionsActivity.class).setup().get();
+        offline.findViewById(R.id.cv_yes).performClick();
+        offline.findViewById(R.id.cv_no).performClick();
+        assertEquals("Question 1 of 3", ((TextView) offline.findViewById(R.id.tv_tb_title)).getText().toString());
+        assertFalse(offline.isFinishing());
     }
 
     @Test
