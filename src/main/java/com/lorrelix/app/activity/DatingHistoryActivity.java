@@ -294,10 +294,11 @@ public class DatingHistoryActivity extends Activity {
                         case 1:
                             level0Ans = 1;
                             if (utility.isNetworkAvailable(DatingHistoryActivity.this)) {
-                                // The count is changed locally before the request. The server echo
-                                // in updateDateCount only refreshes the label and sets
-                                // isCountIncreased.
-                                date_count++;
+                                // The count is changed locally before the request: one more than
+                                // the match's stored count, so answering yes again after going
+                                // back counts the date once. The server echo in updateDateCount
+                                // only refreshes the label and sets isCountIncreased.
+                                date_count = Integer.parseInt(matchedItem.getDate_count()) + 1;
                                 updateDateCount(date_count);
                                 setQuestionsLevel1(level, level0Ans);
                             } else {
@@ -351,11 +352,10 @@ public class DatingHistoryActivity extends Activity {
                         case 1:
                             level0Ans = 0;
                             if (utility.isNetworkAvailable(DatingHistoryActivity.this)) {
-                                // When date_count was 0 it becomes -1 here. No update is sent, but
-                                // the local value stays -1.
-                                date_count--;
-                                if (date_count >= 0)
-                                    updateDateCount(date_count);
+                                // No keeps the match's stored count; only a date counted by an
+                                // earlier yes on this screen is taken back and sent.
+                                if (date_count > Integer.parseInt(matchedItem.getDate_count()))
+                                    updateDateCount(--date_count);
                                 setQuestionsLevel1(level, level0Ans);
                             } else {
                                 utility.toastMessage(DatingHistoryActivity.this, "There is no Internet Connection");

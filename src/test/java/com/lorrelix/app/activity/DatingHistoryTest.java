@@ -98,6 +98,26 @@ public class DatingHistoryTest {
     }
 
     @Test
+    public void changingTheFirstAnswerCountsTheDateOnceAndNoKeepsTheCount() throws Exception {
+        NewMatchActivity match = openMatch();
+        DatingHistoryActivity dh = datingHistory(match);
+        dh.findViewById(R.id.cv_yes).performClick();
+        assertTrue(Host.waitFor(() -> text(dh, R.id.tv_date_count).equals("1")));
+        answer(dh, R.id.ll_back_layout, R.id.cv_yes, R.id.ll_back_layout, R.id.ll_back_layout);
+        assertEquals("1", shadowOf(dh).getResultIntent().getStringExtra("date_count"));
+        shadowOf(match).receiveResult(dh.getIntent(), shadowOf(dh).getResultCode(), shadowOf(dh).getResultIntent());
+
+        // One date so far: no keeps it (a second is time enough for a sent change), then back and yes makes two.
+        DatingHistoryActivity again = datingHistory(match);
+        answer(again, R.id.cv_no);
+        long second = System.currentTimeMillis() + 1000;
+        Host.waitFor(() -> System.currentTimeMillis() > second);
+        assertEquals("1", serverMatch().getDate_count());
+        answer(again, R.id.ll_back_layout, R.id.cv_yes);
+        assertTrue(Host.waitFor(() -> serverMatch().getDate_count().equals("2") && text(again, R.id.tv_date_count).equals("2")));
+    }
+
+    @Test
     public void ratingSendsTheScoreAndTheMatchShowsIt() throws Exception {
         NewMatchActivity match = openMatch();
         DatingHistoryActivity dh = datingHistory(match);
