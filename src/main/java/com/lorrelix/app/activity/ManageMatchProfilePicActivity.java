@@ -120,14 +120,14 @@ public class ManageMatchProfilePicActivity extends AppCompatActivity {
         al_img_ids = new ArrayList<>();
 
         al_photos_list.addAll(imageResult.getResult());
-        // The first entry of the list is treated as the main picture, both here and after each
-        // reload.
-        main_pic = al_photos_list.get(0).getFileName();
-        main_pic_item = al_photos_list.get(0);
-        Glide.with(getApplicationContext()).load(main_pic).centerCrop().dontAnimate().placeholder(R.drawable.loading1).error(R.drawable.profile).into(iv_main_pic);
 
         ll_delete.setVisibility(View.GONE);
         if (al_photos_list.size() > 0) {
+            // The first entry of the list is treated as the main picture, both here and after
+            // each reload.
+            main_pic = al_photos_list.get(0).getFileName();
+            main_pic_item = al_photos_list.get(0);
+            Glide.with(getApplicationContext()).load(main_pic).centerCrop().dontAnimate().placeholder(R.drawable.loading1).error(R.drawable.profile).into(iv_main_pic);
             tv_no_more_photos.setVisibility(View.GONE);
         } else {
             tv_no_more_photos.setVisibility(View.VISIBLE);
@@ -268,27 +268,28 @@ public class ManageMatchProfilePicActivity extends AppCompatActivity {
         api.getMatchPhotosList(userSessionManager.getUserAccesstoken(), matchedItem.getId(), new Callback<GetMatchPhotoListResponse>() {
             @Override
             public void success(GetMatchPhotoListResponse imageResult, Response response) {
-                // A reply without a status changes nothing on screen.
+                // The spinner goes whatever the reply; a reply without a status changes nothing
+                // else on screen.
+                customProgressDialog.dismissDialog();
                 if (imageResult.getStatus() != null) {
 
                     int status = imageResult.getStatus();
-                    customProgressDialog.dismissDialog();
 
                     if (status == 1) {
                         ManageMatchProfilePicActivity.this.imageResult = imageResult;
-                        // An empty result leaves the current list and adapter in place.
-                        if (imageResult.getResult().size() > 0) {
-                            al_photos_list = imageResult.getResult();
-                        }
+                        // An empty result empties the grid and shows the profile drawable as main
+                        // picture.
+                        al_photos_list = imageResult.getResult();
                         if (al_photos_list.size() > 0) {
                             main_pic = al_photos_list.get(0).getFileName();
                             main_pic_item = al_photos_list.get(0);
 
                             Glide.with(getApplicationContext()).load(main_pic).centerCrop().dontAnimate().placeholder(R.drawable.loading1).error(R.drawable.profile).into(iv_main_pic);
-                            managePhotosAdapter = new ManagePhotosAdapter(ManageMatchProfilePicActivity.this, al_photos_list, isDeletableMode, al_delete_list);
-                            rv_photos.setAdapter(managePhotosAdapter);
-
+                        } else {
+                            Glide.with(getApplicationContext()).load(R.drawable.profile).dontAnimate().into(iv_main_pic);
                         }
+                        managePhotosAdapter = new ManagePhotosAdapter(ManageMatchProfilePicActivity.this, al_photos_list, isDeletableMode, al_delete_list);
+                        rv_photos.setAdapter(managePhotosAdapter);
 
                     }
                     // The empty-state label follows whichever list is current after the update.

@@ -572,7 +572,7 @@ public class NewMatchActivity extends AppCompatActivity {
         if (from.equalsIgnoreCase("com.lorrelix.app.activity.MainActivity")) {
             if (matchedItem != null) {
                 String gender = "";
-                switch (matchedItem.getGender()) {
+                switch (matchedItem.getGender() != null ? matchedItem.getGender() : "") {
                     case "1":
                         gender = "Female";
                         break;
@@ -800,11 +800,13 @@ public class NewMatchActivity extends AppCompatActivity {
                         al_image_uri.add(result.getFileName());
                     }
 
-                    // With no photos left, the single profile picture view is shown instead.
+                    // With no photos left, the single profile picture view is shown instead, and the
+                    // pager is told that its list, now empty, changed.
                     if (al_image_uri.size() > 0) {
                         myViewPagerAdapter = new MyViewPagerAdapter(NewMatchActivity.this, al_image_uri);
                         vp_profile.setAdapter(myViewPagerAdapter);
                     } else {
+                        myViewPagerAdapter.notifyDataSetChanged();
                         iv_profile_pic.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1267,10 +1269,17 @@ public class NewMatchActivity extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        // The upload's receiver, registered in addNewMatch, goes with the screen.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Needs matchedItem with a server id. On status 1 the pager is rebuilt from the server list,
      * and imageAllResult is kept for gotoManagePhotos. Any other status keeps the current images.
-     * A reply without a status changes nothing, including the progress bar.
+     * A reply without a status changes nothing but the progress bar.
      */
     public void getMatchPhotosList() {
         pb_photos.setVisibility(View.VISIBLE);
@@ -1281,9 +1290,9 @@ public class NewMatchActivity extends AppCompatActivity {
             @Override
             public void success(GetMatchPhotoListResponse getImageListResponse, Response getImageListResponse1) {
                 int status = 0;
+                pb_photos.setVisibility(View.GONE);
                 if (getImageListResponse.getStatus() != null) {
                     status = getImageListResponse.getStatus();
-                    pb_photos.setVisibility(View.GONE);
                     if (status == 1) {
                         imageResult.clear();
                         al_image_uri.clear();
@@ -1297,7 +1306,9 @@ public class NewMatchActivity extends AppCompatActivity {
                         myViewPagerAdapter = new MyViewPagerAdapter(NewMatchActivity.this, al_image_uri);
                         vp_profile.setAdapter(myViewPagerAdapter);
                     } else {
-                        // With no photos, the single profile picture view is shown instead.
+                        // With no photos, the single profile picture view is shown instead, and
+                        // the pager is told that its list may have been emptied.
+                        myViewPagerAdapter.notifyDataSetChanged();
                         iv_profile_pic.setVisibility(View.VISIBLE);
                     }
                 }

@@ -3,6 +3,7 @@ package com.lorrelix.app.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -282,6 +283,27 @@ public class MatchesTest {
         match.onBackPressed();
         result(match, main);
         assertTrue(Host.waitFor(() -> second.equals(main.al_matches_list.get(0).getProfilePicture())));
+    }
+
+    @Test
+    public void matchWithoutAGenderOrPhotosOpensAndItsPhotoScreenSaysSo() throws Exception {
+        MultipartTypedOutput parts = new MultipartTypedOutput();
+        parts.addPart("full_name", new TypedString("Kit"));
+        MatchesTest.<Response>call(cb -> api().addNewMatch(session.getUserAccesstoken(), parts, cb));
+        MatchedItem kit = serverMatches().get(0);
+        // As a match stored without a gender.
+        kit.setGender(null);
+        ActivityController<NewMatchActivity> opened = Robolectric.buildActivity(NewMatchActivity.class,
+                new Intent(app, NewMatchActivity.class).putExtra("matched_item", kit));
+        shadowOf(opened.get()).setCallingActivity(new ComponentName(app, MainActivity.class));
+        NewMatchActivity match = opened.setup().get();
+        assertTrue(shows(row(match.findViewById(R.id.rv_profile_details), 0), "Choose One"));
+
+        GetMatchPhotoListResponse none = call(cb -> api().getMatchPhotosList(session.getUserAccesstoken(), kit.getId(), cb));
+        assertEquals(0, none.getResult().size());
+        Activity manage = Robolectric.buildActivity(ManageMatchProfilePicActivity.class, new Intent(app, ManageMatchProfilePicActivity.class)
+                .putExtra("matched_item", kit).putExtra("imageList", none)).setup().get();
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.tv_no_more_photos).getVisibility());
     }
 
     @Test
