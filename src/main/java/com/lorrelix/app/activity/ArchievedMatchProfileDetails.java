@@ -257,6 +257,7 @@ public class ArchievedMatchProfileDetails extends AppCompatActivity {
                             // fit on one line.
                             BufferedReader reader = new BufferedReader(new InputStreamReader(response.getBody().in()));
                             String resp = reader.readLine();
+                            reader.close();
                             JSONObject jsonObject = new JSONObject(resp);
 
                             // A status of "1" counts as success. Any other value shows the

@@ -302,10 +302,10 @@ public class ArchievedMatchesActivity extends AppCompatActivity {
         retrofitAPI.getArchievedMatchList(userSessionManager.getUserAccesstoken(),new Callback<GetMatchesListResponse>() {
             @Override
             public void success(GetMatchesListResponse getMatchesListResponse, Response response) {
+                customProgressDialog.dismissDialog();
                 if(getMatchesListResponse.getStatus()!=null)
                 {
                     int status=getMatchesListResponse.getStatus();
-                    customProgressDialog.dismissDialog();
 
                     if(status==1)
                     {
