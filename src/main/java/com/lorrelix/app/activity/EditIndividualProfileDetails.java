@@ -95,7 +95,8 @@ public class EditIndividualProfileDetails extends AppCompatActivity {
                     String[] height_array = height.replaceAll("'", "").split(" ");
                     if (height_array.length > 0) {
                         et_height_feet.setText(height_array[0]);
-                        et_height_inch.setText(height_array[1]);
+                        // A height with feet only has no inches part; the inches field stays empty.
+                        et_height_inch.setText(height_array.length > 1 ? height_array[1] : "");
                         et_height_feet.setSelection(et_height_feet.length()); // set cursor to the last
                         et_height_inch.setSelection(et_height_inch.length()); // set cursor to the last
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

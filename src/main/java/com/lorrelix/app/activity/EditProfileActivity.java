@@ -99,11 +99,12 @@ public class EditProfileActivity extends AppCompatActivity {
     String api_status = "";
     private boolean isInterestedInEdited = false;
 
-    AboutYouTableItem sel_body_type_t_item;
-    AboutYouTableItem sel_ethinicity_t_item;
-    AboutYouTableItem sel_interested_in_t_item;
-    AboutYouTableItem sel_personality_t_item;
-    AboutYouTableItem sel_lifestyle_t_item;
+    // Blank, as a freshly seeded about-you row is, until onCreate reads the five table rows.
+    AboutYouTableItem sel_body_type_t_item = new AboutYouTableItem("My Body type", "", "");
+    AboutYouTableItem sel_ethinicity_t_item = new AboutYouTableItem("Ethinicity", "", "");
+    AboutYouTableItem sel_interested_in_t_item = new AboutYouTableItem("Im Interested In", "", "");
+    AboutYouTableItem sel_personality_t_item = new AboutYouTableItem("My Personality", "", "");
+    AboutYouTableItem sel_lifestyle_t_item = new AboutYouTableItem("My Lifestyle", "", "");
 
     /**
      * Computed once when the activity is created, as the current year minus 18. It is the year of
@@ -211,8 +212,8 @@ public class EditProfileActivity extends AppCompatActivity {
                         aboutYouTableItemArrayList=databaseHandler.getAllAboutYouItem();
                         // Rows 0 to 4 are taken in a fixed order: body type, ethnicity, interested
                         // in, personality, lifestyle. updateAboutYouTable writes them back by the
-                        // same indices. The sel_ items are dereferenced just below, so this path
-                        // needs at least five rows.
+                        // same indices. With fewer rows the blank items the fields start with are
+                        // shown.
                         if(aboutYouTableItemArrayList.size()>4) {
 
                             sel_body_type_t_item = aboutYouTableItemArrayList.get(0);
@@ -340,7 +341,8 @@ public class EditProfileActivity extends AppCompatActivity {
                                             // separated by a single space.
                                             String feet_inches = tv_user_height.getText().toString().trim().replaceAll("['\"]*$", "").replaceAll("'", "");
 
-                                            // h[0] holds the feet, h[1] the inches
+                                            // h[0] holds the feet, h[1] the inches (absent
+                                            // when the height has feet only)
                                             String h[] = feet_inches.split(" ");
 
                                             // Only ProfileMainActivity calls the server.
@@ -357,7 +359,7 @@ public class EditProfileActivity extends AppCompatActivity {
 
                                                    if(from.equalsIgnoreCase("com.lorrelix.app.activity.ProfileMainActivity")){
 
-                                                       updateAboutUserAttributes(h[0], h[1], utility.string_to_hypen_date(birthday), user_profession_id);
+                                                       updateAboutUserAttributes(h[0], h.length > 1 ? h[1] : "", utility.string_to_hypen_date(birthday), user_profession_id);
 
                                                    } else {
                                                        updateAboutYouTable();

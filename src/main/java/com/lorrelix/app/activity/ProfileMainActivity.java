@@ -109,11 +109,12 @@ public class ProfileMainActivity extends AppCompatActivity {
 
     ArrayList<AboutYouTableItem> aboutYouTableItemArrayList;
 
-    AboutYouTableItem sel_body_type_t_item;
-    AboutYouTableItem sel_ethinicity_t_item;
-    AboutYouTableItem sel_interested_in_t_item;
-    AboutYouTableItem sel_personality_t_item;
-    AboutYouTableItem sel_lifestyle_t_item;
+    // Blank, as a freshly seeded about-you row is, until the table's five rows are read.
+    AboutYouTableItem sel_body_type_t_item = new AboutYouTableItem("My Body type", "", "");
+    AboutYouTableItem sel_ethinicity_t_item = new AboutYouTableItem("Ethinicity", "", "");
+    AboutYouTableItem sel_interested_in_t_item = new AboutYouTableItem("Im Interested In", "", "");
+    AboutYouTableItem sel_personality_t_item = new AboutYouTableItem("My Personality", "", "");
+    AboutYouTableItem sel_lifestyle_t_item = new AboutYouTableItem("My Lifestyle", "", "");
 
     SQLiteDatabase db;
     MyViewPagerAdapter myViewPagerAdapter;
@@ -272,8 +273,8 @@ public class ProfileMainActivity extends AppCompatActivity {
     /**
      * Rebuilds the about-you rows from the session and the local about-you table. Table rows 0–4
      * are read by position as body type, ethnicity, interested-in, personality and lifestyle, so
-     * the table's order must match. With fewer than five rows, the previously held selections are
-     * used.
+     * the table's order must match. With fewer than five rows, the previously held selections
+     * (blank at first) are used.
      */
     public void settingAboutYouDetails()
     {
@@ -384,7 +385,7 @@ public class ProfileMainActivity extends AppCompatActivity {
 
                         // After a denial, false from the rationale check means the user chose not
                         // to be asked again, so only Settings can grant it.
-                        if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                        if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                             Toast.makeText(this, "Go to Settings and Grant the permission to use this feature.", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -573,6 +574,7 @@ public class ProfileMainActivity extends AppCompatActivity {
                             myViewPagerAdapter = new MyViewPagerAdapter(this, imageList);
                             view_pager_profile.setAdapter(myViewPagerAdapter);
                         }
+                        retrievingList();
 
                     }
 

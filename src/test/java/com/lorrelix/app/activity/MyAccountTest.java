@@ -177,6 +177,36 @@ public class MyAccountTest {
     }
 
     @Test
+    public void profileAndItsEditOpenWhenTheLocalAboutMeTableIsEmpty() throws Exception {
+        // As logging out leaves it.
+        new DatabaseHandler(account).deleteAboutYouTable();
+        Activity profile = openRow(0);
+        assertEquals("Ann Lee", ((TextView) profile.findViewById(R.id.tv_username)).getText().toString());
+        assertTrue(texts(profile.findViewById(R.id.rv_about_you)).contains("Technology"));
+        profile.findViewById(R.id.ll_edit).performClick();
+        Activity edit = open(profile);
+        assertTrue(texts(edit.findViewById(R.id.rv_about_you)).contains("Body Type"));
+    }
+
+    @Test
+    public void heightWithFeetOnlyOpensInItsEditorAndIsSaved() throws Exception {
+        // As the dashboard stores a height of 5 feet and no inches.
+        new UserSessionManager(account).setUserHeight("5' \"");
+        Activity profile = openRow(0);
+        profile.findViewById(R.id.ll_edit).performClick();
+        EditProfileActivity edit = (EditProfileActivity) open(profile);
+        edit.findViewById(R.id.ll_edit_height).performClick();
+        Activity height = open(edit);
+        assertEquals("5", ((EditText) height.findViewById(R.id.et_height_feet)).getText().toString());
+        assertEquals("", ((EditText) height.findViewById(R.id.et_height_inch)).getText().toString());
+        height.onBackPressed();
+        back(edit, height);
+        edit.findViewById(R.id.ll_camera).performClick();
+        assertTrue(Host.waitFor(edit::isFinishing));
+        assertEquals("5", server("/get_all_user_attributes").getAsJsonObject("result").get("height_in_feet").getAsString());
+    }
+
+    @Test
     public void photosAreAddedDeletedMadeMainAndReorderedByDrag() throws Exception {
         Activity profile = openRow(0);
         ViewPager pager = profile.findViewById(R.id.view_pager_profile);
