@@ -318,7 +318,7 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
 
                     // On API 23 and up, a false rationale result after a denial means the system
                     // will not ask again, so the user is sent to Settings instead.
-                    if (!shouldShowRequestPermissionRationale(permissions[0])) {
+                    if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])) {
                         Toast.makeText(MyProfilePhotosActivity.this, "Go to Settings and Grant the permission to use this feature.", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -372,6 +372,8 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
         File destination = new File(Environment.getExternalStorageDirectory(),
                 System.currentTimeMillis() + ".jpg");
 
+        // Cleared so that a write that fails here does not crop an earlier capture.
+        selectedCameraUri = null;
         FileOutputStream fo;
         try {
             destination.createNewFile();
