@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -39,7 +40,7 @@ import java.util.Collections;
 
 /**
  * Screen where the user picks one lifestyle from the locally stored list. The list appears only
- * after an image has loaded for every item.
+ * after every item's image has loaded or failed.
  */
 public class MyLifestyleActivity extends AppCompatActivity {
     LinearLayout ll_back_layout, ll_root;
@@ -47,8 +48,8 @@ public class MyLifestyleActivity extends AppCompatActivity {
     Button bt_next;
     TextView tv_tb_title;
     /**
-     * Stays null until all images have loaded, which sets it to 0. The Next button will not
-     * continue while it is null.
+     * Stays null until all images have loaded or failed, which sets it to 0 when there is an item
+     * to choose. The Next button will not continue while it is null.
      */
     Integer selectedItemPosition = null;
     MyLifestyleAdapter lifestyleAdapter;
@@ -60,6 +61,10 @@ public class MyLifestyleActivity extends AppCompatActivity {
     String api_status = "";
     ImageView iv_mylifestyle_icon;
     ArrayList<Bitmap> al_bitmap;
+    /**
+     * Items whose image has loaded, failed or has no link. The list is shown when all have.
+     */
+    int imagesDone = 0;
     Utility utility;
 
     @Override
@@ -202,22 +207,23 @@ public class MyLifestyleActivity extends AppCompatActivity {
         }
     }
 
-    // Loads every lifestyle image; the list is shown once all bitmaps have arrived.
+    // Loads every lifestyle image; the list is shown once every image has loaded or failed. An
+    // item whose image is missing or failed shows no icon.
     public void convertUrlBitmap() {
         customProgressDialog.showDialog();
         al_bitmap.clear();
         al_bitmap.addAll(Collections.nCopies(arrayList.size(), (Bitmap) null));
+        imagesDone = 0;
         for (final Lifestyle ml : arrayList) {
-            // Items with an empty image string are skipped and add no bitmap. In that case the
-            // size check below can only match if no item was skipped.
+            // Items with an empty image string are skipped, add no bitmap and are counted as done.
             if (!ml.getImage().equals("") && !isFinishing()) {
                 Glide.with(this).load(ml.getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                         al_bitmap.set(arrayList.indexOf(ml), bitmap);
-                        // The adapter is built once, when the number of loaded bitmaps equals the
-                        // number of items. The progress dialog is dismissed only then.
-                        if (!al_bitmap.contains(null)) {
+                        // The adapter is built once, when every item is done. The progress
+                        // dialog is dismissed only then.
+                        if (++imagesDone == arrayList.size()) {
                             selectedItemPosition = 0;
                             lifestyleAdapter = new MyLifestyleAdapter(MyLifestyleActivity.this, arrayList);
                             listView.setAdapter(lifestyleAdapter);
@@ -225,8 +231,26 @@ public class MyLifestyleActivity extends AppCompatActivity {
                         }
 
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        // A failed image leaves its item without a bitmap.
+                        onResourceReady(null, null);
+                    }
                 });
+            } else {
+                imagesDone++;
             }
+        }
+        // With no image left to wait for (none has a link, or there is no item) the list is shown
+        // now; an empty list leaves nothing to choose.
+        if (imagesDone == arrayList.size()) {
+            if (!arrayList.isEmpty()) {
+                selectedItemPosition = 0;
+            }
+            lifestyleAdapter = new MyLifestyleAdapter(MyLifestyleActivity.this, arrayList);
+            listView.setAdapter(lifestyleAdapter);
+            customProgressDialog.dismissDialog();
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
@@ -46,7 +47,8 @@ public class MyPersonalityActivity extends AppCompatActivity {
     ListView lv_mypersonality;
     Button bt_next;
     /**
-     * Read by bt_next. It stays null until every image has loaded, which sets it to 0.
+     * Read by bt_next. It stays null until every image has loaded or failed, which sets it to 0
+     * when there is an item to choose.
      */
     Integer selectedItemPosition = null;
     MyPersonalityAdapter myPersonalityAdapter;
@@ -61,6 +63,10 @@ public class MyPersonalityActivity extends AppCompatActivity {
     ImageView iv_personality_icon;
     String api_status = "";
     ArrayList<Bitmap> al_bitmap;
+    /**
+     * Items whose image has loaded, failed or has no link. The list is shown when all have.
+     */
+    int imagesDone = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +77,7 @@ public class MyPersonalityActivity extends AppCompatActivity {
         userSessionManager = new UserSessionManager(this);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         username = userSessionManager.getUserName();
-        // Compared case-insensitively with "male" and "female" to choose each item's image.
+        // Compared case-insensitively with "male" to choose each item's image.
         user_gender = userSessionManager.getuserGender();
         ll_back_layout = (LinearLayout) findViewById(R.id.ll_back_layout);
         ll_root = (LinearLayout) findViewById(R.id.ll_root);
@@ -169,11 +175,12 @@ public class MyPersonalityActivity extends AppCompatActivity {
             holder.button = (Button) convertView.findViewById(R.id.bt_next);
             final Personality pli = al_list.get(position);
             holder.button.setText(pli.getName());
-            // Adds at most one image per item. A gender other than male or female adds nothing.
+            // Adds at most one image per item. Any gender other than male adds the female image,
+            // as convertUrlBitmap loads it.
             if (al_imageList.size() < al_list.size()) {
                 if (user_gender.equalsIgnoreCase("male")) {
                     al_imageList.add(pli.getMaleImage());
-                } else if (user_gender.equalsIgnoreCase("female")) {
+                } else {
                     al_imageList.add(pli.getFemaleImage());
                 }
 
@@ -218,23 +225,25 @@ public class MyPersonalityActivity extends AppCompatActivity {
 
     }
 
-    // Loads the gender-specific image of every personality; the list is shown once all bitmaps have arrived.
+    // Loads the gender-specific image of every personality; the list is shown once every image
+    // has loaded or failed. An item whose image is missing or failed shows no icon.
     public void convertUrlBitmap() {
         customProgressDialog.showDialog();
         al_bitmap.clear();
         al_bitmap.addAll(Collections.nCopies(al_mypersonality_list.size(), (Bitmap) null));
+        imagesDone = 0;
         // Any gender other than "male" loads the female images.
         if (userSessionManager.getuserGender().equalsIgnoreCase("male")) {
             for (final Personality ml : al_mypersonality_list) {
-                // Items with an empty male image string add no bitmap.
+                // Items with an empty male image string add no bitmap and are counted as done.
                 if (!ml.getMaleImage().equals("") && !isFinishing()) {
                     Glide.with(this).load(ml.getMaleImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                             al_bitmap.set(al_mypersonality_list.indexOf(ml), bitmap);
-                            // The adapter is built once, when every item has a bitmap. The dialog
+                            // The adapter is built once, when every item is done. The dialog
                             // is dismissed only then.
-                            if (!al_bitmap.contains(null)) {
+                            if (++imagesDone == al_mypersonality_list.size()) {
                                 selectedItemPosition = 0;
                                 myPersonalityAdapter = new MyPersonalityAdapter(MyPersonalityActivity.this, al_mypersonality_list);
                                 lv_mypersonality.setAdapter(myPersonalityAdapter);
@@ -242,20 +251,28 @@ public class MyPersonalityActivity extends AppCompatActivity {
                             }
 
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            // A failed image leaves its item without a bitmap.
+                            onResourceReady(null, null);
+                        }
                     });
+                } else {
+                    imagesDone++;
                 }
             }
         } else {
             for (final Personality ml : al_mypersonality_list) {
-                // Items with an empty female image string add no bitmap.
+                // Items with an empty female image string add no bitmap and are counted as done.
                 if (!ml.getFemaleImage().equals("") && !isFinishing()) {
                     Glide.with(this).load(ml.getFemaleImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
                             al_bitmap.set(al_mypersonality_list.indexOf(ml), bitmap);
-                            // Same completion rule as the male branch: one bitmap per item before
+                            // Same completion rule as the male branch: every item done before
                             // the list is shown.
-                            if (!al_bitmap.contains(null)) {
+                            if (++imagesDone == al_mypersonality_list.size()) {
                                 selectedItemPosition = 0;
                                 myPersonalityAdapter = new MyPersonalityAdapter(MyPersonalityActivity.this, al_mypersonality_list);
                                 lv_mypersonality.setAdapter(myPersonalityAdapter);
@@ -263,9 +280,27 @@ public class MyPersonalityActivity extends AppCompatActivity {
                             }
 
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            // A failed image leaves its item without a bitmap.
+                            onResourceReady(null, null);
+                        }
                     });
+                } else {
+                    imagesDone++;
                 }
             }
+        }
+        // With no image left to wait for (none has a link, or there is no item) the list is shown
+        // now; an empty list leaves nothing to choose.
+        if (imagesDone == al_mypersonality_list.size()) {
+            if (!al_mypersonality_list.isEmpty()) {
+                selectedItemPosition = 0;
+            }
+            myPersonalityAdapter = new MyPersonalityAdapter(MyPersonalityActivity.this, al_mypersonality_list);
+            lv_mypersonality.setAdapter(myPersonalityAdapter);
+            customProgressDialog.dismissDialog();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -44,6 +45,10 @@ public class OthersLifestyleActivity extends AppCompatActivity {
     ImageView iv_lifestyle_icon;
     ArrayList<Lifestyle> arrayList;
     ArrayList<Bitmap> al_bitmap;
+    /**
+     * Items whose image has loaded, failed or has no link. The list is shown when all have.
+     */
+    int imagesDone = 0;
     OthersLifestyleAdapter othersLifestyleAdapter;
     CustomProgressDialog customProgressDialog;
     DatabaseHandler databaseHandler;
@@ -108,9 +113,11 @@ public class OthersLifestyleActivity extends AppCompatActivity {
             utility.showSnackbarForNoInternetNormal(this, ll_root);
         }
 
-        // Stores the first lifestyle as the default ideal-match choice before any tap, so
-        // arrayList needs at least one row.
-        databaseHandler.updateIdealMatch(new AboutYouTableItem("My Ideal Match Lifestyle", arrayList.get(0).getId(), arrayList.get(0).getName()), "false");
+        // Stores the first lifestyle as the default ideal-match choice before any tap, when there
+        // is one.
+        if (!arrayList.isEmpty()) {
+            databaseHandler.updateIdealMatch(new AboutYouTableItem("My Ideal Match Lifestyle", arrayList.get(0).getId(), arrayList.get(0).getName()), "false");
+        }
 
         ll_back_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,14 +137,15 @@ public class OthersLifestyleActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads every item's image as a bitmap. The list is built only once al_bitmap holds as many
-     * bitmaps as there are items; then position 0 is selected and the progress dialog is closed.
-     * Items with an empty image URL are never requested.
+     * Loads every item's image as a bitmap. The list is built only once every item's image has
+     * loaded or failed; then position 0 is selected and the progress dialog is closed. Items with
+     * an empty image URL are never requested and count as done, without a bitmap.
      */
     public void convertUrlBitmap() {
         customProgressDialog.showDialog();
         al_bitmap.clear();
         al_bitmap.addAll(Collections.nCopies(arrayList.size(), (Bitmap) null));
+        imagesDone = 0;
         for (final Lifestyle LifestyleListItem : arrayList) {
             if (!LifestyleListItem.getImage().equals("")) {
                 if (!isFinishing()) {
@@ -146,19 +154,37 @@ public class OthersLifestyleActivity extends AppCompatActivity {
                     Glide.with(getApplicationContext()).load(LifestyleListItem.getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                            // Glide delivers this callback on the main thread, so the size check
+                            // Glide delivers this callback on the main thread, so the count check
                             // and adapter setup run one at a time.
                             al_bitmap.set(arrayList.indexOf(LifestyleListItem), resource);
-                            if (!al_bitmap.contains(null)) {
+                            if (++imagesDone == arrayList.size()) {
                                 selectedItemPosition = 0;
                                 othersLifestyleAdapter = new OthersLifestyleAdapter(OthersLifestyleActivity.this, arrayList);
                                 listView.setAdapter(othersLifestyleAdapter);
                                 customProgressDialog.dismissDialog();
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            // A failed image leaves its item without a bitmap.
+                            onResourceReady(null, null);
+                        }
                     });
                 }
+            } else {
+                imagesDone++;
             }
+        }
+        // With no image left to wait for (none has a link, or there is no item) the list is shown
+        // now.
+        if (imagesDone == arrayList.size()) {
+            if (!arrayList.isEmpty()) {
+                selectedItemPosition = 0;
+            }
+            othersLifestyleAdapter = new OthersLifestyleAdapter(OthersLifestyleActivity.this, arrayList);
+            listView.setAdapter(othersLifestyleAdapter);
+            customProgressDialog.dismissDialog();
         }
     }
 
@@ -208,8 +234,8 @@ public class OthersLifestyleActivity extends AppCompatActivity {
             al_imageList.add(lifestyleListItem.getImage());
             viewHolder.button.setText(lifestyleListItem.getName());
 
-            // Null until all images have loaded, so until then rows keep the layout's default
-            // background.
+            // Null until all images have loaded or failed, so until then rows keep the layout's
+            // default background.
             if (selectedItemPosition != null) {
                 if (selectedItemPosition == i) {
                     viewHolder.button.setBackgroundResource(R.drawable.selected_button);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -46,6 +47,10 @@ public class OthersPersonalityActivity extends AppCompatActivity {
     ImageView iv_personality_icon;
     ArrayList<Personality> arrayList;
     ArrayList<Bitmap> al_bitmap;
+    /**
+     * Items whose image has loaded, failed or has no link. The list is shown when all have.
+     */
+    int imagesDone = 0;
     OthersPersonalityAdapter othersPersonalityAdapter;
     CustomProgressDialog customProgressDialog;
     DatabaseHandler databaseHandler;
@@ -77,9 +82,11 @@ public class OthersPersonalityActivity extends AppCompatActivity {
             arrayList = databaseHandler.getAllPersonalityItem();
         }
 
-        // Stores the first personality as the default ideal-match choice. This runs before the
-        // extras are read and needs at least one row in arrayList.
-        databaseHandler.updateIdealMatch(new AboutYouTableItem("My Ideal Match Personality", arrayList.get(0).getId(), arrayList.get(0).getName()), "false");
+        // Stores the first personality as the default ideal-match choice, when there is one. This
+        // runs before the extras are read.
+        if (!arrayList.isEmpty()) {
+            databaseHandler.updateIdealMatch(new AboutYouTableItem("My Ideal Match Personality", arrayList.get(0).getId(), arrayList.get(0).getName()), "false");
+        }
         Intent intent = getIntent();
         // "interested_gender" is required. "male", "female" and "both" (case ignored) choose the
         // title, and the same value is passed on to the lifestyle screen.
@@ -131,8 +138,10 @@ public class OthersPersonalityActivity extends AppCompatActivity {
         customProgressDialog.showDialog();
         al_bitmap.clear();
         al_bitmap.addAll(Collections.nCopies(arrayList.size(), (Bitmap) null));
+        imagesDone = 0;
         // Only "male" uses the male images; "female", "both" and any other value use the female
-        // images.
+        // images. An item with an empty image link is not requested and counts as done, and a
+        // failed image leaves its item without a bitmap.
         if (interested_gender.equalsIgnoreCase("male")) {
             for (final Personality PersonalityListItem : arrayList) {
                 if (!PersonalityListItem.getMaleImage().equals("")) {
@@ -141,17 +150,24 @@ public class OthersPersonalityActivity extends AppCompatActivity {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                                 al_bitmap.set(arrayList.indexOf(PersonalityListItem), resource);
-                                // The adapter is set only once every item has a bitmap, and
+                                // The adapter is set only once every item is done, and
                                 // position 0 then becomes the selection.
-                                if (!al_bitmap.contains(null)) {
+                                if (++imagesDone == arrayList.size()) {
                                     selectedItemPosition = 0;
                                     othersPersonalityAdapter = new OthersPersonalityAdapter(OthersPersonalityActivity.this, arrayList);
                                     listView.setAdapter(othersPersonalityAdapter);
                                     customProgressDialog.dismissDialog();
                                 }
                             }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                onResourceReady(null, null);
+                            }
                         });
                     }
+                } else {
+                    imagesDone++;
                 }
             }
         } else {
@@ -162,17 +178,34 @@ public class OthersPersonalityActivity extends AppCompatActivity {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                                 al_bitmap.set(arrayList.indexOf(PersonalityListItem), resource);
-                                if (!al_bitmap.contains(null)) {
+                                if (++imagesDone == arrayList.size()) {
                                     selectedItemPosition = 0;
                                     othersPersonalityAdapter = new OthersPersonalityAdapter(OthersPersonalityActivity.this, arrayList);
                                     listView.setAdapter(othersPersonalityAdapter);
                                     customProgressDialog.dismissDialog();
                                 }
                             }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                onResourceReady(null, null);
+                            }
                         });
                     }
+                } else {
+                    imagesDone++;
                 }
             }
+        }
+        // With no image left to wait for (none has a link, or there is no item) the list is shown
+        // now; an empty list leaves nothing to choose.
+        if (imagesDone == arrayList.size()) {
+            if (!arrayList.isEmpty()) {
+                selectedItemPosition = 0;
+            }
+            othersPersonalityAdapter = new OthersPersonalityAdapter(OthersPersonalityActivity.this, arrayList);
+            listView.setAdapter(othersPersonalityAdapter);
+            customProgressDialog.dismissDialog();
         }
     }
 
@@ -229,8 +262,8 @@ public class OthersPersonalityActivity extends AppCompatActivity {
                 public void onClick(View view) {
                 }
             });
-            // Null until all images have loaded. Once set, exactly one row gets the selected
-            // background and its bitmap is shown in iv_personality_icon.
+            // Null until all images have loaded or failed. Once set, exactly one row gets the
+            // selected background and its bitmap is shown in iv_personality_icon.
             if (selectedItemPosition != null) {
                 if (selectedItemPosition == i) {
                     viewHolder.button.setBackgroundResource(R.drawable.selected_button);

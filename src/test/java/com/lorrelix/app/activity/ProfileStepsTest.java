@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorrelix.app.Host;
+import com.lorrelix.app.Model.Lifestyle;
+import com.lorrelix.app.Model.Personality;
 import com.lorrelix.app.R;
 import com.lorrelix.app.UserSessionManager;
 import com.lorrelix.app.database.DatabaseHandler;
@@ -45,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -139,6 +142,54 @@ public class ProfileStepsTest {
         assertEquals(colour("lifestyle_2.png"), shown(lifestyle, R.id.iv_lifestyle_icon, "Homebody"));
         next(lifestyle);
         assertTrue(Host.next(lifestyle) instanceof MyIdealMatchActivity2);
+    }
+
+    /** A picture with no link, or one that fails, leaves its row without a picture, and the list is shown. */
+    @Test
+    public void pickScreensShowTheListWhenAPictureIsMissing() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(profile);
+        ArrayList<Personality> personalities = db.getAllPersonalityItem();
+        ArrayList<Lifestyle> lifestyles = db.getAllLIFESTYLEItem();
+        db.deletePersonalityTable();
+        db.deleteLifestyleTable();
+        for (Personality p : personalities) {
+            p.setFemaleImage(p.getName().equals("Easygoing") ? "" : p.getFemaleImage().replace("personality_3", "none"));
+            p.setMaleImage(p.getName().equals("Adventurous") ? "" : p.getMaleImage().replace("personality_4", "none"));
+            db.insertPersonalityItem(p);
+        }
+        for (Lifestyle l : lifestyles) {
+            l.setImage(l.getName().equals("Social") ? "" : l.getImage().replace("lifestyle_4", "none"));
+            db.insertLifestyleItem(l);
+        }
+        Activity ideal = pick(pick(aboutMe(basics()), "Intellectual"), "Traveller");
+        Activity others = idealMatch(ideal);
+        assertTrue(others instanceof OthersPersonalityActivity);
+        Activity overview = pick(pick(others, "Outgoing"), "Social");
+        assertTrue(overview instanceof ProfileOverviewActivity);
+    }
+
+    /** With no personality or lifestyle stored yet, each pick screen opens with an empty list. */
+    @Test
+    public void pickScreensOpenWithNothingStored() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(profile);
+        db.deletePersonalityTable();
+        db.deleteLifestyleTable();
+        Intent intent = new Intent().putExtra("from", "Launch").putExtra("interested_gender", "male");
+        for (Class<? extends Activity> c : new Class[]{MyPersonalityActivity.class, MyLifestyleActivity.class,
+                OthersPersonalityActivity.class, OthersLifestyleActivity.class}) {
+            Activity screen = Robolectric.buildActivity(c, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(c.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, ((ListView) screen.findViewById(R.id.lv_mypersonality)).getAdapter().getCount());
+        }
+    }
+
+    /** A user whose gender is neither male nor female sees the female pictures. */
+    @Test
+    public void personalityStepShowsPicturesForAnyGender() throws Exception {
+        new UserSessionManager(profile).setuserGender("both");
+        Activity personality = Robolectric.buildActivity(MyPersonalityActivity.class, new Intent().putExtra("from", "Launch")).setup().get();
+        assertEquals(colour("personality_3_female.png"), shown(personality, R.id.iv_personality_icon, "Intellectual"));
     }
 
     @Test
