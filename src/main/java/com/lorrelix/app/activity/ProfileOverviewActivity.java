@@ -726,10 +726,12 @@ public class ProfileOverviewActivity extends AppCompatActivity {
 
         databaseHandler.insertIdealMatchDetails(new AboutYouTableItem("My Ideal Match Attractiveness", "",""));
 
-        // Requires al_section_ideal_match to hold all seven sections. settingIdealMatchDetails
-        // adds them only when an age selection exists.
-        al_section_ideal_match.set(2,new IdealMatchSectionListItem("Attractiveness",al_attractiveness, al_t_attractiveness));
-        al_section_ideal_match.set(3, new IdealMatchSectionListItem("Body type", al_body_type_ideal_match, al_t_body_type));
+        // settingIdealMatchDetails adds all seven sections only when an age selection exists;
+        // otherwise there is no section to replace.
+        if (!al_section_ideal_match.isEmpty()) {
+            al_section_ideal_match.set(2,new IdealMatchSectionListItem("Attractiveness",al_attractiveness, al_t_attractiveness));
+            al_section_ideal_match.set(3, new IdealMatchSectionListItem("Body type", al_body_type_ideal_match, al_t_body_type));
+        }
         // A new adapter is created because the section lists were swapped out.
         idealMatchSectionedAdapter = new IdealMatchSectionedAdapter(this, al_section_ideal_match,isEditable);
         rv_ideal_match.setAdapter(idealMatchSectionedAdapter);

@@ -192,6 +192,21 @@ public class ProfileStepsTest {
         assertEquals(colour("personality_3_female.png"), shown(personality, R.id.iv_personality_icon, "Intellectual"));
     }
 
+    /** The overview takes a change of interest made before any ideal match was saved. */
+    @Test
+    public void overviewTakesANewInterestBeforeAnyIdealMatch() throws Exception {
+        aboutMe(basics());
+        ProfileOverviewActivity overview = Robolectric.buildActivity(ProfileOverviewActivity.class).setup().get();
+        overview.findViewById(R.id.ll_edit).performClick();
+        Activity edit = child(overview);
+        tap(edit, "I'm Interested In: ");
+        tap(edit, "Both");
+        edit.findViewById(R.id.ll_camera).performClick();
+        deliver(overview, edit);
+        assertEquals("Both", new UserSessionManager(overview).getSelecetdInterestedGender());
+        assertTrue(allText(overview.getWindow().getDecorView()).contains("Both"));
+    }
+
     @Test
     public void idealMatchNeedsEachChoiceAndCapsTheMultiple() throws Exception {
         Activity ideal = pick(pick(aboutMe(basics()), "Easygoing"), "Social");
