@@ -9,7 +9,7 @@ public class NewProfileDetailsSectionListItem
 {
     String title, title_selected_value;
     /**
-     * Primitive boolean, false until setExpandable is called.
+     * Primitive boolean, set by the constructor and by setExpandable.
      */
     boolean isExpandable;
     ArrayList<UserAboutMeSectionBodyItem> arrayList;
@@ -18,6 +18,7 @@ public class NewProfileDetailsSectionListItem
     {
         this.title = title;
         this.title_selected_value = title_selected_value;
+        this.isExpandable = isExpandable;
         this.arrayList = arrayList;
     }
 

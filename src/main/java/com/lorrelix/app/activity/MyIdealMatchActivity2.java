@@ -355,7 +355,7 @@ public class MyIdealMatchActivity2 extends AppCompatActivity {
                     }
 
                     // Common
-                    al_section.set(section, new IdealMatchSectionListItem("My Ideal Match Body Type", al_body_type, al_t_body_type));
+                    al_section.set(section, new IdealMatchSectionListItem(his_her + " Body Type", al_body_type, al_t_body_type));
                 }else {
                     utility.toastMessage(this, "Maximum 3 values can be selected");
                 }
@@ -379,7 +379,7 @@ public class MyIdealMatchActivity2 extends AppCompatActivity {
                 }
 
                 // Common
-                al_section.set(section, new IdealMatchSectionListItem("My Ideal Match Body Type", al_body_type, al_t_body_type));
+                al_section.set(section, new IdealMatchSectionListItem(his_her + " Body Type", al_body_type, al_t_body_type));
 
             }
 
@@ -391,7 +391,7 @@ public class MyIdealMatchActivity2 extends AppCompatActivity {
             al_t_profession.add(bodyItem);
 
             // Common
-            al_section.set(section, new IdealMatchSectionListItem("My Ideal Match Profession", al_profession, al_t_profession));
+            al_section.set(section, new IdealMatchSectionListItem(his_her + " Profession", al_profession, al_t_profession));
 
         }
 

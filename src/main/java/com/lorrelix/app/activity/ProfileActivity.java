@@ -446,7 +446,7 @@ public class ProfileActivity extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // After a denial, a false value here means the user chose not to be asked
                         // again, so only the settings hint is shown.
-                        if (!shouldShowRequestPermissionRationale(permissions[0])){
+                        if (permissions.length > 0 && !shouldShowRequestPermissionRationale(permissions[0])){
                             //Never ask again and handle your app without permission.
                             Toast.makeText(this,"Go to Settings and Grant the permission to use this feature.",Toast.LENGTH_SHORT).show();
 
