@@ -122,7 +122,7 @@ public class DatingHistoryTest {
         NewMatchActivity match = openMatch();
         DatingHistoryActivity dh = datingHistory(match);
         answer(dh, R.id.cv_yes, R.id.cv_yes, R.id.cv_yes, R.id.cv_high, R.id.cv_high, R.id.cv_high, R.id.cv_high);
-        assertTrue(Host.waitFor(() -> serverMatch().getScore().equals("5")));
+        assertTrue(Host.waitFor(() -> serverMatch().getScore().equals("5") && dh.isScoreUpdated));
         answer(dh, R.id.cv_yes, R.id.cv_no, R.id.cv_goback);
         shadowOf(match).receiveResult(dh.getIntent(), shadowOf(dh).getResultCode(), shadowOf(dh).getResultIntent());
         assertEquals("50% match", text(match, R.id.tv_score_count));
