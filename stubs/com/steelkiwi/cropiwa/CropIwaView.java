@@ -1,4 +1,4 @@
-// Stand-in for com.steelkiwi.cropiwa.CropIwaView (CropIwa library): shows an image with a centred crop frame and writes that crop.
+// Stand-in for com.steelkiwi.cropiwa.CropIwaView (CropIwa library): shows an image with a centred crop frame and saves that crop in the background.
 package com.steelkiwi.cropiwa;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -33,6 +34,8 @@ public class CropIwaView extends View {
     private final Paint shadePaint = new Paint();
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Bitmap image;
+    private CropSaveCompleteListener cropSaveCompleteListener;
+    private ErrorListener errorListener;
 
     public CropIwaView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -69,35 +72,71 @@ public class CropIwaView extends View {
 
     /**
      * Writes the framed area, scaled to fit within the configured size at its own aspect ratio, to the
-     * destination before it returns.
-     * Nothing is written while no image is shown.
+     * destination in the background, as the library does. The listeners hear afterwards, on the main
+     * thread, that it was saved or why it was not (no image shown, or the destination cannot be written).
      */
-    public void crop(CropIwaSaveConfig saveConfig) {
-        if (image == null) {
-            Log.e(TAG, "No image to crop");
-            return;
-        }
-        Rect area = cropArea();
-        Bitmap result = Bitmap.createBitmap(image, area.left, area.top, area.width(), area.height());
-        if (saveConfig.getWidth() > 0 && saveConfig.getHeight() > 0) {
-            float scale = Math.min((float) saveConfig.getWidth() / area.width(), (float) saveConfig.getHeight() / area.height());
-            result = Bitmap.createScaledBitmap(result, Math.max(1, Math.round(area.width() * scale)),
-                    Math.max(1, Math.round(area.height() * scale)), true);
-        }
-        Uri dst = saveConfig.getDstUri();
-        OutputStream out = null;
-        try {
-            if ("file".equals(dst.getScheme())) {
-                out = new FileOutputStream(dst.getPath());
-            } else {
-                out = getContext().getContentResolver().openOutputStream(dst);
+    public void crop(final CropIwaSaveConfig saveConfig) {
+        final Bitmap source = image;
+        final Rect area = source == null ? null : cropArea();
+        new AsyncTask<Void, Void, Throwable>() {
+            @Override
+            protected Throwable doInBackground(Void... params) {
+                if (source == null) {
+                    return new IllegalStateException("No image to crop");
+                }
+                Bitmap result = Bitmap.createBitmap(source, area.left, area.top, area.width(), area.height());
+                if (saveConfig.getWidth() > 0 && saveConfig.getHeight() > 0) {
+                    float scale = Math.min((float) saveConfig.getWidth() / area.width(), (float) saveConfig.getHeight() / area.height());
+                    result = Bitmap.createScaledBitmap(result, Math.max(1, Math.round(area.width() * scale)),
+                            Math.max(1, Math.round(area.height() * scale)), true);
+                }
+                Uri dst = saveConfig.getDstUri();
+                OutputStream out = null;
+                try {
+                    if ("file".equals(dst.getScheme())) {
+                        out = new FileOutputStream(dst.getPath());
+                    } else {
+                        out = getContext().getContentResolver().openOutputStream(dst);
+                    }
+                    result.compress(saveConfig.getCompressFormat(), saveConfig.getQuality(), out);
+                } catch (IOException e) {
+                    return e;
+                } finally {
+                    closeQuietly(out);
+                }
+                return null;
             }
-            result.compress(saveConfig.getCompressFormat(), saveConfig.getQuality(), out);
-        } catch (IOException e) {
-            Log.e(TAG, "Cannot write " + dst, e);
-        } finally {
-            closeQuietly(out);
-        }
+
+            @Override
+            protected void onPostExecute(Throwable error) {
+                if (error == null) {
+                    if (cropSaveCompleteListener != null) {
+                        cropSaveCompleteListener.onCroppedRegionSaved(saveConfig.getDstUri());
+                    }
+                } else {
+                    Log.e(TAG, "Cannot crop to " + saveConfig.getDstUri(), error);
+                    if (errorListener != null) {
+                        errorListener.onError(error);
+                    }
+                }
+            }
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public void setCropSaveCompleteListener(CropSaveCompleteListener listener) {
+        cropSaveCompleteListener = listener;
+    }
+
+    public void setErrorListener(ErrorListener listener) {
+        errorListener = listener;
+    }
+
+    public interface CropSaveCompleteListener {
+        void onCroppedRegionSaved(Uri bitmapUri);
+    }
+
+    public interface ErrorListener {
+        void onError(Throwable e);
     }
 
     /** The largest centred area of the image at the frame's aspect ratio, in image pixels. */

@@ -372,7 +372,7 @@ public class AddNewMatchActivity extends AppCompatActivity {
         Cursor cursor = null;
         try {
             String[] proj = { MediaStore.Images.Media.DATA };
-            cursor = managedQuery(contentUri, proj, null, null, null);
+            cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             // Only the DATA column of the first row is returned.
             cursor.moveToFirst();
@@ -385,8 +385,9 @@ public class AddNewMatchActivity extends AppCompatActivity {
     }
 
     /**
-     * Maps a thumbnail file path to its full image path. Both lookups match by suffix with LIKE
-     * and keep the last matching row. Returns null when thumbPath is null or nothing matches.
+     * Maps a thumbnail file path to its full image path. The thumbnail is found by path suffix with
+     * LIKE, keeping the last matching row, and its image by that exact ID. Returns null when
+     * thumbPath is null or nothing matches.
      */
     public String getImagePathFromThumbPath(String thumbPath) {
 
@@ -411,14 +412,15 @@ public class AddNewMatchActivity extends AppCompatActivity {
                     imageID = Long.parseLong(cursor.getString(id));
                     cursor.moveToNext();
                 }
+                cursor.close();
 
                 if(imageID != -1){
 
                     Log.i("TAG", "imageId-" + imageID);
 
                     String []news = {MediaStore.Images.Media.DATA};
-                    String whereEx = MediaStore.Images.Media._ID+" LIKE ?";
-                    String []whereEx1={"%"+imageID};
+                    String whereEx = MediaStore.Images.Media._ID+" = ?";
+                    String []whereEx1={String.valueOf(imageID)};
                     Cursor c= getContentResolver().query(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, news, whereEx, whereEx1, null);
                     int column_index = c.getColumnIndex(MediaStore.Images.Media.DATA);
@@ -428,6 +430,7 @@ public class AddNewMatchActivity extends AppCompatActivity {
                         path = c.getString(column_index);
                         c.moveToNext();
                     }
+                    c.close();
 
                 }
             }
@@ -503,11 +506,12 @@ public class AddNewMatchActivity extends AppCompatActivity {
 
             case 123:
 
-                    // Only the first result decides for this request code.
+                    // Only the first result decides for this request code. Empty arrays mean the
+                    // request was interrupted, and nothing is forwarded then.
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                         updateUploadScreenshotFragmentForPermissionResult(true, false);
-                    }else {
+                    }else if (permissions.length > 0) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean showRationale = shouldShowRequestPermissionRationale( permissions[0] );
                             if (!showRationale) {
@@ -571,6 +575,15 @@ public class AddNewMatchActivity extends AppCompatActivity {
 
     public void settingSelectedApp(UserAboutMeSectionBodyItem selected_app ){
         this.selected_app = selected_app;
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The OCR engine holds native memory until it is ended.
+        if (mTess != null) {
+            mTess.end();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -138,8 +137,13 @@ public class CropImageActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // The file is named from the current second, so two taps within the same second
-                // target the same file.
-                cropped_uri = Uri.fromFile(getOutputMediaFile());
+                // target the same file. Without the pictures folder there is nowhere to save it.
+                File mediaFile = getOutputMediaFile();
+                if (mediaFile == null) {
+                    utility.toastMessage(CropImageActivity.this, "Could not save the cropped image");
+                    return;
+                }
+                cropped_uri = Uri.fromFile(mediaFile);
                 // Output is PNG within 272 x 345 with quality 100.
                 cropIwaView.crop(new CropIwaSaveConfig.Builder(cropped_uri)
                         .setCompressFormat(Bitmap.CompressFormat.PNG)
@@ -150,11 +154,12 @@ public class CropImageActivity extends AppCompatActivity {
                 customProgressDialog.showDialog();
 
                 if (cropped_uri != null) {
-                    // Give the crop time to be written before uploading it
-                    new Handler().postDelayed(new Runnable() {
+                    // The crop is saved in the background and reported on this thread afterwards,
+                    // so it is uploaded only once it is written.
+                    cropIwaView.setCropSaveCompleteListener(new CropIwaView.CropSaveCompleteListener() {
                         @Override
-                        public void run() {
-                            // If the activity finished during the delay, no upload is started.
+                        public void onCroppedRegionSaved(Uri bitmapUri) {
+                            // If the activity finished while the crop was saved, no upload is started.
                             if (!isFinishing()) {
                                 if (from.equalsIgnoreCase("com.lorrelix.app.activity.ProfileActivity")) {
                                     // fb_image_path goes first in the list, and only while no
@@ -174,7 +179,14 @@ public class CropImageActivity extends AppCompatActivity {
                                 }
                             }
                         }
-                    }, 500);
+                    });
+                    cropIwaView.setErrorListener(new CropIwaView.ErrorListener() {
+                        @Override
+                        public void onError(Throwable e) {
+                            customProgressDialog.dismissDialog();
+                            utility.toastMessage(CropImageActivity.this, "Could not save the cropped image");
+                        }
+                    });
                 }
             }
         });
@@ -308,5 +320,12 @@ public class CropImageActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back reports RESULT_OK with profile_pic_added false, never RESULT_CANCELED.
         backPressed(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The receiver registered for an upload through ImageUploadService goes with the screen.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 }

@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -152,7 +151,13 @@ public class UploadScreenshotActivity extends AppCompatActivity {
                     // newest image itself when it draws position 0, so this is usually set once
                     // the grid shows.
                     if(!sel_file_path.equals("")) {
-                        cropped_uri = Uri.fromFile(getOutputMediaFile());
+                        // Without the pictures folder there is nowhere to save the crop.
+                        File mediaFile = getOutputMediaFile();
+                        if (mediaFile == null) {
+                            utility.toastMessage(UploadScreenshotActivity.this, "Could not save the cropped image");
+                            return;
+                        }
+                        cropped_uri = Uri.fromFile(mediaFile);
                         // Saved as PNG within 272x345. Bitmap.compress ignores the quality setting for
                         // PNG.
                         cropIwaView.crop(
@@ -162,27 +167,39 @@ public class UploadScreenshotActivity extends AppCompatActivity {
                                         .setQuality(100)
                                         .build()
                         );
-                        // With a matched item the crop is uploaded. Without one, the crop path
-                        // goes straight back to the caller with profile_pic_edited set to true.
+                        // The crop is saved in the background and reported on this thread
+                        // afterwards. With a matched item it is then uploaded. Without one, the
+                        // crop path then goes back to the caller with profile_pic_edited set to true.
                         if (matchedItem != null) {
                             if (cropped_uri != null) {
                                 customProgressDialog.showDialog();
-                                // give the crop time to be written before uploading
-                                new Handler().postDelayed(new Runnable() {
+                                cropIwaView.setCropSaveCompleteListener(new CropIwaView.CropSaveCompleteListener() {
                                     @Override
-                                    public void run() {
+                                    public void onCroppedRegionSaved(Uri bitmapUri) {
                                         if (!isFinishing()) {
                                             addMatchPic(cropped_uri.getPath());
                                         }
                                     }
-                                }, 500);
+                                });
+                                cropIwaView.setErrorListener(new CropIwaView.ErrorListener() {
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        customProgressDialog.dismissDialog();
+                                        utility.toastMessage(UploadScreenshotActivity.this, "Could not save the cropped image");
+                                    }
+                                });
 
                             } else {
                                 utility.toastMessage(UploadScreenshotActivity.this, "Please select the image");
                             }
                         } else {
                             if (cropped_uri != null) {
-                                backPressed(true);
+                                cropIwaView.setCropSaveCompleteListener(new CropIwaView.CropSaveCompleteListener() {
+                                    @Override
+                                    public void onCroppedRegionSaved(Uri bitmapUri) {
+                                        backPressed(true);
+                                    }
+                                });
                             }
                         }
                     }
@@ -232,6 +249,7 @@ public class UploadScreenshotActivity extends AppCompatActivity {
         int column_index = newcursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         newcursor.moveToPosition(position);
          sel_file_path = newcursor.getString(column_index);
+        newcursor.close();
 
         cropIwaView.setImageUri(Uri.fromFile(new File(sel_file_path)));
 
@@ -241,12 +259,13 @@ public class UploadScreenshotActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // Only the first result is checked. If the user denies with "don't ask again" on
-            // Android M and above, they are pointed to Settings. A plain denial is silent.
+            // Android M and above, they are pointed to Settings. A plain denial is silent, and
+            // empty arrays from an interrupted request do nothing.
             case 123:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setData();
                 }
-                else{
+                else if (permissions.length > 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[0])){
                         Toast.makeText(this,"Go to Settings and Grant the permission to use this feature.",Toast.LENGTH_SHORT).show();
                     }

@@ -78,15 +78,28 @@ public class UploadScreenshotFragment extends Fragment {
                 try {
                     // An empty path means no image is chosen yet, so Next does nothing.
                     if (!sel_file_path.equals("")) {
-                        cropped_uri = Uri.fromFile(getOutputMediaFile());
+                        // Without the pictures folder there is nowhere to save the crop.
+                        File mediaFile = getOutputMediaFile();
+                        if (mediaFile == null) {
+                            Toast.makeText(getActivity(), "Could not save the cropped image", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        cropped_uri = Uri.fromFile(mediaFile);
                         // Writes the crop to cropped_uri as a PNG within 272 by 345 at quality 100.
                         cropIwaView.crop(new CropIwaSaveConfig.Builder(cropped_uri)
                                 .setCompressFormat(Bitmap.CompressFormat.PNG)
                                 .setSize(272, 345)
                                 .setQuality(100)
                                 .build());
+                        // The crop is saved in the background and reported on this thread
+                        // afterwards; only then does it go on with the original.
                         if (cropped_uri != null) {
-                            ((AddNewMatchActivity) getActivity()).gotoNewMatchProfileScreen(Uri.fromFile(new File(sel_file_path)), cropped_uri.getPath());
+                            cropIwaView.setCropSaveCompleteListener(new CropIwaView.CropSaveCompleteListener() {
+                                @Override
+                                public void onCroppedRegionSaved(Uri bitmapUri) {
+                                    ((AddNewMatchActivity) getActivity()).gotoNewMatchProfileScreen(Uri.fromFile(new File(sel_file_path)), cropped_uri.getPath());
+                                }
+                            });
                         }
                     }
                 } catch (IllegalArgumentException ex) {
@@ -118,6 +131,7 @@ public class UploadScreenshotFragment extends Fragment {
         int column_index_data = cursor_path.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
         cursor_path.moveToPosition(position);
         sel_file_path = cursor_path.getString(column_index_data);
+        cursor_path.close();
 
         cropIwaView.setImageUri(Uri.fromFile(new File(sel_file_path)));
     }

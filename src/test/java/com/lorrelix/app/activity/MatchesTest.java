@@ -49,11 +49,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -62,6 +64,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -350,6 +353,83 @@ public class MatchesTest {
         assertEquals("2", serverMatches().get(1).getGender());
     }
 
+    /** On a slow device a match's new photo is sent once its crop is saved. */
+    @Test
+    public void matchPhotoIsSentOnceItsCropIsSaved() throws Exception {
+        String id = serverMatch("Kim", "2");
+        MatchedItem kim = new MatchedItem();
+        kim.setId(id);
+        Gallery.image = picture(Color.GREEN, "Beach");
+        UploadScreenshotActivity upload = Robolectric.buildActivity(UploadScreenshotActivity.class,
+                new Intent(app, UploadScreenshotActivity.class).putExtra("matched_item", kim)).setup().get();
+        tap(upload, R.id.gridView1, null);
+        PausedExecutorService saving = slowDevice();
+        upload.findViewById(R.id.bt_next).performClick();
+        aSecondLater();
+        saving.runAll();
+        assertTrue(Host.waitFor(upload::isFinishing));
+        assertEquals(2, MatchesTest.<GetMatchPhotoListResponse>call(
+                cb -> api().getMatchPhotosList(session.getUserAccesstoken(), id, cb)).getResult().size());
+    }
+
+    /** On a slow device a new match's picture is handed on once its crop is saved. */
+    @Test
+    public void cropIsHandedOnOnceItIsSaved() throws Exception {
+        Gallery.image = picture(Color.RED, "Portrait");
+        AddNewMatchActivity add = chooser(openDashboard());
+        tap(add, R.id.tv_manual_upload, null);
+        assertTrue(Host.waitFor(() -> add.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof UploadScreenshotFragment));
+        View screenshot = add.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+        tap(screenshot, R.id.gridView1, null);
+        PausedExecutorService saving = slowDevice();
+        screenshot.findViewById(R.id.bt_next).performClick();
+        aSecondLater();
+        assertEquals(null, shadowOf(add).peekNextStartedActivity());
+        saving.runAll();
+        assertTrue(Host.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
+        assertTrue(new File(shadowOf(add).peekNextStartedActivity().getStringExtra("selected_img_path")).length() > 0);
+
+        UploadScreenshotActivity upload = Robolectric.buildActivity(UploadScreenshotActivity.class).setup().get();
+        tap(upload, R.id.gridView1, null);
+        upload.findViewById(R.id.bt_next).performClick();
+        aSecondLater();
+        assertFalse(upload.isFinishing());
+        saving.runAll();
+        assertTrue(Host.waitFor(upload::isFinishing));
+        assertTrue(new File(shadowOf(upload).getResultIntent().getStringExtra("profile_pic_path")).length() > 0);
+    }
+
+    /** Each pick looks its picture up and closes that list again; only each grid keeps its own open. */
+    @Test
+    public void pickingPicturesLeavesNoGalleryListOpen() throws Exception {
+        Robolectric.setupContentProvider(CountedGallery.class, MediaStore.AUTHORITY);
+        CountedGallery.lists.clear();
+        Gallery.image = picture(Color.GREEN, "Beach");
+        AddNewMatchActivity add = chooser(openDashboard());
+        tap(add, R.id.tv_manual_upload, null);
+        assertTrue(Host.waitFor(() -> add.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof UploadScreenshotFragment));
+        View screenshot = add.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+        tap(screenshot, R.id.gridView1, null);
+        tap(screenshot, R.id.gridView1, null);
+        assertEquals(1, CountedGallery.open());
+
+        UploadScreenshotActivity upload = Robolectric.buildActivity(UploadScreenshotActivity.class).setup().get();
+        tap(upload, R.id.gridView1, null);
+        tap(upload, R.id.gridView1, null);
+        assertEquals(2, CountedGallery.open());
+    }
+
+    /** An interrupted storage permission request hands back empty arrays, and the screens go on as they were. */
+    @Test
+    public void interruptedPermissionRequestChangesNothing() throws Exception {
+        AddNewMatchActivity add = Robolectric.buildActivity(AddNewMatchActivity.class).setup().get();
+        add.onRequestPermissionsResult(123, new String[0], new int[0]);
+        UploadScreenshotActivity upload = Robolectric.buildActivity(UploadScreenshotActivity.class).setup().get();
+        upload.onRequestPermissionsResult(123, new String[0], new int[0]);
+        assertFalse(add.isFinishing());
+        assertFalse(upload.isFinishing());
+    }
+
     // ---------------------------------------------------------------------------------- host's part
 
     /** The platform's MediaStore.Images.Media.getBitmap (Robolectric's own answers a blank stub): decodes what the Uri holds. */
@@ -398,6 +478,36 @@ public class MatchesTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** The gallery, keeping each list it hands out. */
+    public static class CountedGallery extends Gallery {
+        static final List<Cursor> lists = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            lists.add(cursor);
+            return cursor;
+        }
+
+        static long open() {
+            return lists.stream().filter(cursor -> !cursor.isClosed()).count();
+        }
+    }
+
+    /** A slow device: background work (a crop being saved) waits until the test runs it. */
+    private static PausedExecutorService slowDevice() {
+        PausedExecutorService work = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(work);
+        return work;
+    }
+
+    /** Lets a second of device and real time pass. */
+    private static void aSecondLater() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long end = System.currentTimeMillis() + 1000;
+        Host.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private RetrofitAPI api() {

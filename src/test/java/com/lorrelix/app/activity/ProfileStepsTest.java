@@ -10,7 +10,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,11 +49,14 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +114,59 @@ public class ProfileStepsTest {
         ViewPager pager = profile.findViewById(R.id.view_pager_profile);
         assertTrue(Host.waitFor(() -> pager.getVisibility() == View.VISIBLE && pager.getAdapter().getCount() == 1));
         assertEquals(1, getList("/get_user_pics").size());
+    }
+
+    /** On a slow device the photo is sent once its crop is saved, and the closed crop screen hears no later upload. */
+    @Test
+    public void photoIsSentOnceItsCropIsSavedAndTheClosedScreenHearsNoMore() throws Exception {
+        File file = new File(profile.getExternalCacheDir(), "slow.png");
+        Bitmap image = Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(profile, CropImageActivity.class).putExtra("firstProfileAdded", false)
+                .putExtra("fb_image", "").putExtra("image", Uri.fromFile(file).toString());
+        ActivityController<CropImageActivity> controller = Robolectric.buildActivity(CropImageActivity.class, intent);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName(profile, ProfileActivity.class));
+        CropImageActivity crop = controller.setup().get();
+        PausedExecutorService saving = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(saving);
+        crop.findViewById(R.id.bt_next).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+        saving.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        assertTrue(Host.waitFor(() -> {
+            Host.runServices();
+            return crop.isFinishing();
+        }));
+        assertEquals(1, getList("/get_user_pics").size());
+
+        // The platform destroys the closed screen. A later upload's message must not reach it, or it
+        // would hand its result back once more (screens of other tests may still hear it).
+        controller.pause().stop().destroy();
+        crop.setResult(Activity.RESULT_CANCELED);
+        LocalBroadcastManager.getInstance(profile).sendBroadcast(new Intent("checkServiceCompleted").putExtra("message", "Profile pictures added successfully"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+    }
+
+    /** Where no pictures folder can be made, the crop screen says so and stays open. */
+    @Test
+    public void cropWithNowhereToSaveItIsReported() throws Exception {
+        // The app's pictures folder cannot be made: its name is taken by a link to storage that is gone.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "LorrelixPictures");
+        Files.createSymbolicLink(folder.toPath(), new File(profile.getExternalCacheDir(), "gone").toPath());
+        File file = new File(profile.getExternalCacheDir(), "kept.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class,
+                new Intent(profile, CropImageActivity.class).putExtra("image", Uri.fromFile(file).toString())).setup().get();
+        crop.findViewById(R.id.bt_next).performClick();
+        assertEquals("Could not save the cropped image", ShadowToast.getTextOfLatestToast());
+        assertFalse(crop.isFinishing());
     }
 
     @Test
