@@ -380,6 +380,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 bodyList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return bodyList;
     }
     // code to get the all BodyTypes
@@ -1547,6 +1548,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 matchesList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // No ORDER BY, so the list comes back in whatever order SQLite returns the rows.
         return matchesList;
     }
@@ -1586,6 +1588,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 matchesList.add(item);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return matchesList;
     }
 
