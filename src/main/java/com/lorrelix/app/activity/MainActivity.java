@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.icu.util.Calendar;
 import android.os.Build;
 import android.os.Bundle;
@@ -133,6 +134,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
     NetworkChangeReceiver networkChangeReceiver=new NetworkChangeReceiver();
     public static final String BROADCAST ="android.net.conn.CONNECTIVITY_CHANGE";
     boolean executeChecking =false;
+    BroadcastReceiver networkAvailableReceiver;
     ArrayList<DateEventItem> al_events;
 
     @Override
@@ -443,7 +445,8 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
 
     /**
      * The match grid needs the app list in the database. When that table is empty, the app list is
-     * fetched first, and insertAppItem calls back here once the last icon is saved.
+     * fetched first, and insertAppItem calls back here once the last app is stored, or sets the
+     * grid itself when the list has no app to store.
      */
     public void settingMatchAdapter(){
 
@@ -487,9 +490,10 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
 
                     }
 
-                    // An empty result shows the "add new" placeholder. The cached table and photos
-                    // are then left as they are, because insertMatchesListIntoDB is not reached.
-                    if(getMatchesListResponse.getResult().size() == 0){
+                    // An empty or missing result shows the "add new" placeholder. The cached table
+                    // and photos are then left as they are, because insertMatchesListIntoDB is not
+                    // reached.
+                    if(getMatchesListResponse.getResult() == null || getMatchesListResponse.getResult().size() == 0){
                         ll_add_new.setVisibility(View.VISIBLE);
                         ll_grid.setVisibility(View.GONE);
                     }else{
@@ -522,6 +526,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
                 Log.i("getAllMatchesList", "failure: "+error.getMessage());
                 utility.toastMessage(MainActivity.this, "There is no Internet Connection");
                 swipe_refresh_layout.setRefreshing(false);
+                executeChecking = false;
             }
         });
 
@@ -547,9 +552,10 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
     }
 
     /**
-     * An item with a picture is written to the database only from the Glide callback, after its
-     * bitmap arrives. Rows can therefore appear later than, and in a different order from, items
-     * without pictures. The stored picture becomes the local file path.
+     * An item with a picture is written to the database only from the Glide callbacks, after its
+     * bitmap arrives or its load fails. Rows can therefore appear later than, and in a different
+     * order from, items without pictures. The stored picture becomes the local file path, or stays
+     * the URL when the load failed.
      */
     public void insertItem(ArrayList<MatchedItem> al_items){
 
@@ -569,6 +575,11 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
                                     mItem.setProfilePicture(ImagePath);
                                     databaseHandler.insertMatchesListItem(mItem,"true");
 
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    databaseHandler.insertMatchesListItem(mItem,"true");
                                 }
                             });
                 }else{
@@ -733,7 +744,8 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
 
     /**
      * Each app item is stored once; for an item with an icon, storing happens after the icon has
-     * been saved locally.
+     * been saved locally, or with the icon URL when its load fails. Once the last item is stored,
+     * or at once when there is none, the grid is set.
      */
     public void insertAppItem(final List<AppListItem> al_db_list){
 
@@ -759,6 +771,14 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
                                 }
 
                             }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                databaseHandler.insertAppListItem(aItem);
+                                if(finalI == al_db_list.size()-1){
+                                    settingMatchAdapter();
+                                }
+                            }
                         });
 
                 }else{
@@ -766,7 +786,17 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
                 }
             }else{
                 databaseHandler.insertAppListItem(aItem);
+                if(finalI == al_db_list.size()-1){
+                    settingMatchAdapter();
+                }
             }
+        }
+
+        // With no app to store, settingMatchAdapter would fetch the list again, so the grid is set
+        // here.
+        if(al_db_list.isEmpty()){
+            matchesListAdapter = new MatchesListAdapter(MainActivity.this,al_matches_list);
+            gv_dashboard.setAdapter(matchesListAdapter);
         }
 
     }
@@ -988,7 +1018,8 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
      * Uploads one locally saved match. Each success starts the upload of the next pending item, so
      * the uploads run one at a time, in the order getAllNotSavedMatchesListDB returned them. A
      * reply whose status is not "1", a parse error or a network failure ends the chain, and
-     * getAllMatchesList is then not called.
+     * getAllMatchesList is then not called. A network failure stops the refresh spinner and lets
+     * the next "network available" broadcast start another sync.
      */
     public void addNewMatch(MatchedItem matchedItem){
 
@@ -1062,6 +1093,8 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
                 if(progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
+                swipe_refresh_layout.setRefreshing(false);
+                executeChecking = false;
             }
         });
 
@@ -1200,6 +1233,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
     protected void onDestroy() {
         super.onDestroy();
         unregisterNetworkChanges();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkAvailableReceiver);
     }
 
     /**
@@ -1268,20 +1302,20 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
 
     /**
      * Listens on the local broadcast "NETWORK_AVAILABLE_ACTION"; only intents with
-     * IS_NETWORK_AVAILABLE true start a sync.
+     * IS_NETWORK_AVAILABLE true start a sync. The receiver is unregistered in onDestroy.
      */
     public void checking(){
 
         IntentFilter intentFilter = new IntentFilter("NETWORK_AVAILABLE_ACTION");
-        LocalBroadcastManager.getInstance(this).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(this).registerReceiver(networkAvailableReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean isNetworkAvailable = intent.getBooleanExtra("IS_NETWORK_AVAILABLE", false);
                 if (isNetworkAvailable) {
                     utility.toastMessage(MainActivity.this, "Connected");
                     // executeChecking stops repeated "network available" broadcasts from starting
-                    // overlapping upload chains. It is set back to false only in the success
-                    // callback of getAllMatchesList.
+                    // overlapping upload chains. It is set back to false when getAllMatchesList
+                    // gets its reply or fails, or when a match upload fails on the network.
                     if(!executeChecking){
                         executeChecking = true;
                         checkingMatchedItemIssavedDB();

@@ -73,20 +73,25 @@ public class MatchesListAdapter extends RecyclerView.Adapter<MatchesListAdapter.
             }
 
         } catch (NumberFormatException e) {
-            // If either score is not numeric, the score view is not touched during this bind.
+            // If either score is not numeric, the score is hidden.
+            holder.tv_score_count.setVisibility(View.GONE);
             e.printStackTrace();
         }
 
 
-        // Each bind appends one entry, and that entry is "" when the match has no picture.
+        // Each bind sets the entry at its position, and that entry is "" when the match has no
+        // picture.
+        while (al_images_list.size() <= position) {
+            al_images_list.add("");
+        }
         if (!matchedItem.getProfilePicture().equals("")) {
             if (!al_images_list.contains(matchedItem.getProfilePicture())) {
-                al_images_list.add(matchedItem.getProfilePicture());
+                al_images_list.set(position, matchedItem.getProfilePicture());
             } else {
-                al_images_list.add(matchedItem.getProfilePicture());
+                al_images_list.set(position, matchedItem.getProfilePicture());
             }
         } else {
-            al_images_list.add("");
+            al_images_list.set(position, "");
         }
 
         if (al_images_list.get(position).equals("")) {

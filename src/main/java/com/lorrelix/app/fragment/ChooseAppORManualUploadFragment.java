@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
@@ -145,7 +146,8 @@ public class ChooseAppORManualUploadFragment extends Fragment {
     }
 
     /**
-     * Shows a non-cancelable progress dialog, which is dismissed on both success and failure.
+     * Shows a non-cancelable progress dialog, which is dismissed on both success and failure. A
+     * reply that comes after the screen has gone (getActivity is null) is dropped.
      */
     public void getAppList() {
         progressDialog = new ProgressDialog(getActivity());
@@ -157,6 +159,8 @@ public class ChooseAppORManualUploadFragment extends Fragment {
         api.getAllAppsList(userSessionManager.getUserAccesstoken(), new Callback<GetAllAppListResponse>() {
             @Override
             public void success(GetAllAppListResponse imagesResponse, Response response) {
+                if (getActivity() == null)
+                    return;
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 // Only a response with status 1 is used, and within it only apps whose own status
@@ -185,6 +189,8 @@ public class ChooseAppORManualUploadFragment extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
+                if (getActivity() == null)
+                    return;
                 utility.toastMessage(getActivity(), "Please check your internet connection");
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
@@ -194,8 +200,8 @@ public class ChooseAppORManualUploadFragment extends Fragment {
 
     /**
      * Each app is written to the database once. An app with an icon is written after the icon is
-     * downloaded and saved locally, with its icon replaced by the file path. If the icon is empty
-     * or the activity is finishing, it is written directly with its original icon value.
+     * downloaded and saved locally, with its icon replaced by the file path. If the icon is empty,
+     * fails to load or the activity is finishing, it is written with its original icon value.
      */
     public void insertAppItem(final List<AppListItem> app_list){
         for (final AppListItem aItem : app_list) {
@@ -209,6 +215,11 @@ public class ChooseAppORManualUploadFragment extends Fragment {
                                 public void onResourceReady(final Bitmap resource, GlideAnimation glideAnimation) {
                                     String outputFile = saveAppIcon(resource, aItem.getName(), "" + aItem.getId());
                                     aItem.setIcon(outputFile);
+                                    databaseHandler.insertAppListItem(aItem);
+                                }
+
+                                @Override
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     databaseHandler.insertAppListItem(aItem);
                                 }
                             });

@@ -119,6 +119,7 @@ public class ImageUploadService extends IntentService {
      * request is in flight. An empty list sends no broadcast and no notification.
      */
     private void handleActionUpload(String match_id, ArrayList<String> al_image) {
+        count=0;
         this.al_image=al_image;
         image_list_size=this.al_image.size();
         if (this.al_image.size() > 0) {
@@ -138,6 +139,7 @@ public class ImageUploadService extends IntentService {
      * signalled only by broadcast.
      */
     private void handleActionUserImgUp(ArrayList<String> al_image) {
+        count=0;
         this.al_image=al_image;
         image_list_size=this.al_image.size();
         if (this.al_image.size() > 0) {
@@ -167,30 +169,32 @@ public class ImageUploadService extends IntentService {
                     if (jsonObject.getString("status").equals("1")){
                         sendNotification("Pictures Uploading...",(count+2)+" pics uploaded");
                     }
-                    // Advances whether or not status is "1". An IOException or JSONException above
-                    // skips this and ends the chain with the remaining images unsent.
-                    count++;
-                    if (count<image_list_size){
-                        addMatchPic(match_id,al_image.get(count));
-                    }
-                    else {
-                        count--;
-                        sendNotification("Pictures Uploaded",(count+2)+" pics uploaded successfully");
-                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                // Advances whether or not status is "1", and also when the reply cannot be read.
+                count++;
+                if (count<image_list_size){
+                    addMatchPic(match_id,al_image.get(count));
+                }
+                else {
+                    count--;
+                    sendNotification("Pictures Uploaded",(count+2)+" pics uploaded successfully");
+                }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                // A failed image is skipped and the next one started; if the last image fails, no
-                // final notification is posted.
+                // A failed image is skipped and the next one started; if the last image fails, the
+                // final notification reports the failure.
                 count++;
                 if (count<image_list_size){
                     addMatchPic(match_id,al_image.get(count));
+                }
+                else {
+                    sendNotification("Pictures Upload Failed","There is no Internet Connection");
                 }
             }
         });
@@ -209,22 +213,22 @@ public class ImageUploadService extends IntentService {
                     JSONObject jsonObject=new JSONObject(res);
                     if (jsonObject.getString("status").equals("1")){
                     }
-                    count++;
-                    if (count<image_list_size){
-                        addUserPic(al_image.get(count));
-                    }
-                    else {
-                        // Sent only after the last image's reply parses, so listeners on
-                        // "checkServiceCompleted" get nothing if that upload fails.
-                        Intent intent1 = new Intent("checkServiceCompleted");
-                        String message = "Profile pictures added successfully";
-                        intent1.putExtra("message", message);
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent1);
-                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                count++;
+                if (count<image_list_size){
+                    addUserPic(al_image.get(count));
+                }
+                else {
+                    // Sent after the last image's reply, even one that cannot be read; a network
+                    // failure of the last image sends a failure message instead.
+                    Intent intent1 = new Intent("checkServiceCompleted");
+                    String message = "Profile pictures added successfully";
+                    intent1.putExtra("message", message);
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent1);
                 }
             }
 
@@ -233,6 +237,11 @@ public class ImageUploadService extends IntentService {
                 count++;
                 if (count<image_list_size){
                     addUserPic(al_image.get(count));
+                }
+                else {
+                    Intent intent1 = new Intent("checkServiceCompleted");
+                    intent1.putExtra("message", "There is no Internet Connection");
+                    LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent1);
                 }
             }
         });

@@ -3,6 +3,8 @@ package com.lorrelix.app.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -30,6 +32,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lorrelix.app.Api.RetrofitAPI;
 import com.lorrelix.app.Host;
 import com.lorrelix.app.Model.GetMatchPhotoListResponse;
@@ -40,8 +43,11 @@ import com.lorrelix.app.R;
 import com.lorrelix.app.UserSessionManager;
 import com.lorrelix.app.database.DatabaseHandler;
 import com.lorrelix.app.fragment.UploadScreenshotFragment;
+import com.lorrelix.app.service.ImageUploadService;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,8 +67,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.Consumer;
 
 import retrofit.Callback;
@@ -350,6 +363,137 @@ public class MatchesTest {
         assertEquals("2", serverMatches().get(1).getGender());
     }
 
+    @Test
+    public void matchWhosePictureCannotBeShownIsStillKeptOffline() throws Exception {
+        File damaged = new File(app.getCacheDir(), "damaged.jpg");
+        try (FileOutputStream out = new FileOutputStream(damaged)) {
+            out.write("no picture here".getBytes("UTF-8"));
+        }
+        MultipartTypedOutput parts = new MultipartTypedOutput();
+        parts.addPart("full_name", new TypedString("Lou"));
+        parts.addPart("profile_picture[]", new TypedFile("image", damaged));
+        MatchesTest.<Response>call(cb -> api().addNewMatch(session.getUserAccesstoken(), parts, cb));
+        RecyclerView grid = openDashboard().findViewById(R.id.gv_dashboard);
+        assertTrue(Host.waitFor(() -> grid.getAdapter().getItemCount() == 1));
+        assertTrue(Host.waitFor(() -> new DatabaseHandler(app).getMatchesListCount() == 1));
+
+        setOnline(false);
+        MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, ((RecyclerView) offline.findViewById(R.id.gv_dashboard)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gridIsShownWhateverTheAppListHolds() throws Exception {
+        String noIcon = "{\"id\":\"1\",\"name\":\"HeartLine\",\"icon\":\"\",\"status\":\"1\"}";
+        String lostIcon = "{\"id\":\"2\",\"name\":\"CoffeeChat\",\"icon\":\"" + UNREACHABLE + "/app_2.png\",\"status\":\"1\"}";
+        String closed = "{\"id\":\"3\",\"name\":\"SwipeClub\",\"icon\":\"\",\"status\":\"0\"}";
+        for (String apps : new String[]{closed, lostIcon + "," + noIcon, noIcon + "," + lostIcon}) {
+            new DatabaseHandler(app).getWritableDatabase().delete("APP_LIST", null, null);
+            session.setBaseUrl(server("/get_matches", list(match("5", "Lou")), "/app_list", list(apps)));
+            RecyclerView grid = openDashboard().findViewById(R.id.gv_dashboard);
+            assertTrue(apps, Host.waitFor(() -> grid.getAdapter().getItemCount() == 1));
+        }
+    }
+
+    @Test
+    public void gridJumpedToItsEndShowsEachMatchsOwnPicture() throws Exception {
+        String[] matches = new String[8];
+        for (int i = 0; i < matches.length; i++) {
+            matches[i] = match(String.valueOf(10 + i), "Match " + i);
+        }
+        matches[6] = matches[6].replace("\"profile_picture\":\"\"", "\"profile_picture\":\"" + BACKEND + "/images/slide_1.png\"");
+        String app1 = "{\"id\":\"1\",\"name\":\"HeartLine\",\"icon\":\"" + BACKEND + "/images/app_1.png\",\"status\":\"1\"}";
+        session.setBaseUrl(server("/get_matches", list(matches), "/app_list", list(app1)));
+        RecyclerView grid = openDashboard().findViewById(R.id.gv_dashboard);
+        assertTrue(Host.waitFor(() -> grid.getAdapter().getItemCount() == 8 && grid.findViewHolderForAdapterPosition(0) != null));
+
+        grid.scrollToPosition(7);
+        ImageView withPicture = row(grid, 6).findViewById(R.id.iv_photo);
+        assertTrue(Host.waitFor(() -> withPicture.getDrawable() != null
+                && shadowOf(withPicture.getDrawable()).getCreatedFromResId() != R.drawable.profile));
+        ImageView without = row(grid, 7).findViewById(R.id.iv_photo);
+        assertEquals(R.drawable.profile, shadowOf(without.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void dashboardTakesAFailedMatchListWithoutAList() throws Exception {
+        session.setBaseUrl(server("/get_matches", "{\"status\":0,\"status_message\":\"Please try again later.\"}"));
+        MainActivity main = openDashboard();
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+        assertTrue(Host.waitFor(() -> !swipe.isRefreshing()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_add_new).getVisibility());
+    }
+
+    @Test
+    public void failedSyncsLetTheNextConnectionSyncAgain() throws Exception {
+        DatabaseHandler db = new DatabaseHandler(app);
+        db.insertMatchesListItem(new Gson().fromJson(match("77", "Jo"), MatchedItem.class), "false");
+        // The pending match cannot be sent: the refresh ends, and the connection's return sends it.
+        session.setBaseUrl(UNREACHABLE);
+        MainActivity main = openDashboard();
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
+        assertTrue(Host.waitFor(() -> !swipe.isRefreshing()));
+        session.setBaseUrl(BACKEND);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        RecyclerView grid = main.findViewById(R.id.gv_dashboard);
+        assertTrue(Host.waitFor(() -> grid.getAdapter().getItemCount() == 1 && db.getAllNotSavedMatchesListDB().isEmpty()));
+
+        // The match list cannot be fetched once: the connection's next return fetches it.
+        session.setBaseUrl(UNREACHABLE);
+        ShadowToast.reset();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Host.waitFor(() -> ShadowToast.showedToast("There is no Internet Connection") && !swipe.isRefreshing()));
+        session.setBaseUrl(BACKEND);
+        serverMatch("Kim", "1");
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Host.waitFor(() -> grid.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void rotatedDashboardStopsListeningForTheNetwork() throws Exception {
+        MainActivity first = openDashboard();
+        assertTrue(Host.waitFor(() -> first.findViewById(R.id.ll_add_new).getVisibility() == View.VISIBLE));
+        dashboard.recreate();
+        MainActivity second = dashboard.get();
+        SwipeRefreshLayout swipe = second.findViewById(R.id.swipe_refresh_layout);
+        assertTrue(Host.waitFor(() -> second.findViewById(R.id.ll_add_new).getVisibility() == View.VISIBLE && !swipe.isRefreshing()));
+
+        // The connection returns: only the dashboard on screen fetches the matches.
+        session.setBaseUrl(server("/get_matches", list()));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Host.waitFor(() -> served.contains("/get_matches") && !swipe.isRefreshing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Thread.sleep(500);
+        assertEquals(1, Collections.frequency(served, "/get_matches"));
+    }
+
+    @Test
+    public void appChooserLeftWhileLoadingAndAnIconThatCannotBeFetched() throws Exception {
+        String lostIcon = "{\"id\":\"2\",\"name\":\"CoffeeChat\",\"icon\":\"" + UNREACHABLE + "/app_2.png\",\"status\":\"1\"}";
+        session.setBaseUrl(server("/app_list", list(lostIcon)));
+        // The user leaves the chooser before the app list arrives.
+        gate = new CountDownLatch(1);
+        Robolectric.buildActivity(AddNewMatchActivity.class).setup().pause().stop().destroy();
+        gate.countDown();
+        assertTrue(Host.waitFor(() -> served.contains("/app_list")));
+
+        // Opened again, the chooser keeps the app whose icon could not be fetched.
+        AddNewMatchActivity add = Robolectric.buildActivity(AddNewMatchActivity.class).setup().get();
+        assertTrue(Host.waitFor(() -> new DatabaseHandler(add).getAppListCount() == 1));
+    }
+
+    @Test
+    public void matchPicturesGoOnUploadingWhenAReplyCannotBeRead() throws Exception {
+        // This server spreads its JSON replies over several lines.
+        session.setBaseUrl(server("/add_new_match_pic", "{\n  \"status\": \"1\",\n  \"status_message\": \"The photo has been added.\"\n}"));
+        ImageUploadService.startActionImageUpload(app, "5", new ArrayList<>(Arrays.asList(
+                picture(Color.GREEN, "One").getPath(), picture(Color.RED, "Two").getPath())));
+        Host.runServices();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Host.waitFor(() -> served.size() == 2 && "Pictures Uploaded".equals(String.valueOf(
+                shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE)))));
+    }
+
     // ---------------------------------------------------------------------------------- host's part
 
     /** The platform's MediaStore.Images.Media.getBitmap (Robolectric's own answers a blank stub): decodes what the Uri holds. */
@@ -398,6 +542,63 @@ public class MatchesTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /** The app's own server. */
+    private static final String BACKEND = "http://127.0.0.1:" + Host.PORT;
+    /** A server that cannot be reached: requests to it fail as on a lost connection. */
+    private static final String UNREACHABLE = "http://127.0.0.1:1";
+
+    private final List<HttpServer> servers = new ArrayList<>();
+    private final ExecutorService serverThreads = Executors.newCachedThreadPool();
+    /** The paths the other servers have answered. */
+    private final List<String> served = Collections.synchronizedList(new ArrayList<>());
+    /** The other servers answer once this is open. */
+    private volatile CountDownLatch gate = new CountDownLatch(0);
+
+    @After
+    public void stopServers() {
+        for (HttpServer server : servers) server.stop(0);
+        serverThreads.shutdownNow();
+    }
+
+    /** Another server, on a free port: each given path answers with its body, any other path with status 0. */
+    private String server(String... pathsAndBodies) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                while (in.read(new byte[8192]) != -1) ;
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            String path = exchange.getRequestURI().getPath(), body = "{\"status\":0,\"status_message\":\"\"}";
+            for (int i = 0; i + 1 < pathsAndBodies.length; i += 2) {
+                if (path.equals(pathsAndBodies[i])) body = pathsAndBodies[i + 1];
+            }
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+            served.add(path);
+        });
+        server.setExecutor(serverThreads);
+        server.start();
+        servers.add(server);
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** A reply with status 1 and these items as its result. */
+    private static String list(String... items) {
+        return "{\"status\":1,\"status_message\":\"\",\"result\":[" + String.join(",", items) + "]}";
+    }
+
+    /** A male match without a picture, met on HeartLine, as the server lists it. */
+    private static String match(String id, String name) {
+        return "{\"id\":\"" + id + "\",\"full_name\":\"" + name + "\",\"meeting_place\":\"1\",\"gender\":\"2\","
+                + "\"age_range\":\"2\",\"height_range\":\"\",\"attractiveness\":\"\",\"bodytype\":\"\",\"profession\":\"\","
+                + "\"personality\":\"\",\"lifestyle\":\"\",\"profile_picture\":\"\",\"score\":\"0\",\"profile_score\":\"3\",\"date_count\":\"0\"}";
     }
 
     private RetrofitAPI api() {

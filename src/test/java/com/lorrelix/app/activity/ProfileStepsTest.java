@@ -26,6 +26,7 @@ import com.lorrelix.app.Host;
 import com.lorrelix.app.R;
 import com.lorrelix.app.UserSessionManager;
 import com.lorrelix.app.database.DatabaseHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -107,6 +110,32 @@ public class ProfileStepsTest {
         ViewPager pager = profile.findViewById(R.id.view_pager_profile);
         assertTrue(Host.waitFor(() -> pager.getVisibility() == View.VISIBLE && pager.getAdapter().getCount() == 1));
         assertEquals(1, getList("/get_user_pics").size());
+    }
+
+    @Test
+    public void photoUploadEndsWhenItsReplyCannotBeReadOrTheNetworkFails() throws Exception {
+        // This server spreads its JSON replies over several lines.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            try (InputStream in = exchange.getRequestBody()) {
+                while (in.read(new byte[8192]) != -1) ;
+            }
+            byte[] reply = "{\n  \"status\": \"1\",\n  \"status_message\": \"The photo has been added.\",\n  \"result\": []\n}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
+        try {
+            UserSessionManager session = new UserSessionManager(profile);
+            session.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+            addPhoto();
+            // A server that cannot be reached, as on a lost connection.
+            session.setBaseUrl("http://127.0.0.1:1");
+            addPhoto();
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
