@@ -562,7 +562,8 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
         for (final MatchedItem mItem : al_items) {
 
             if(!mItem.getProfilePicture().equals("")){
-                if(!isFinishing()){
+                // A screen destroyed meanwhile (finishing, or recreated on rotation) loads nothing.
+                if(!isFinishing() && !isDestroyed()){
                     Glide.with(this)
                             .load(mItem.getProfilePicture())
                             .asBitmap()
@@ -753,7 +754,8 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
             final AppListItem aItem = al_db_list.get(i);
             final int finalI = i;
             if(!aItem.getIcon().equals("")){
-                if(!isFinishing()){
+                // A screen destroyed meanwhile (finishing, or recreated on rotation) loads nothing.
+                if(!isFinishing() && !isDestroyed()){
                     Glide.with(this)
                         .load(aItem.getIcon())
                         .asBitmap()
@@ -1018,8 +1020,8 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
      * Uploads one locally saved match. Each success starts the upload of the next pending item, so
      * the uploads run one at a time, in the order getAllNotSavedMatchesListDB returned them. A
      * reply whose status is not "1", a parse error or a network failure ends the chain, and
-     * getAllMatchesList is then not called. A network failure stops the refresh spinner and lets
-     * the next "network available" broadcast start another sync.
+     * getAllMatchesList is then not called. A network failure or a status other than "1" stops the
+     * refresh spinner and lets the next "network available" broadcast start another sync.
      */
     public void addNewMatch(MatchedItem matchedItem){
 
@@ -1074,6 +1076,9 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
                                 getAllMatchesList();
                             }
 
+                        }else{
+                            swipe_refresh_layout.setRefreshing(false);
+                            executeChecking = false;
                         }
 
                     } catch (JSONException e) {
@@ -1315,7 +1320,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
                     utility.toastMessage(MainActivity.this, "Connected");
                     // executeChecking stops repeated "network available" broadcasts from starting
                     // overlapping upload chains. It is set back to false when getAllMatchesList
-                    // gets its reply or fails, or when a match upload fails on the network.
+                    // gets its reply or fails, or when a match upload fails or is refused.
                     if(!executeChecking){
                         executeChecking = true;
                         checkingMatchedItemIssavedDB();

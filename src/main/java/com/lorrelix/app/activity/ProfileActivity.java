@@ -324,11 +324,11 @@ public class ProfileActivity extends AppCompatActivity {
                                             // The height label is parsed back into feet and
                                             // inches. For example "5' 7\"" loses its trailing
                                             // quote to give "5' 7", then loses the apostrophe to
-                                            // give "5 7", and splits into ["5", "7"]. The label
-                                            // must keep a space between feet and inches, or index
-                                            // 1 does not exist.
+                                            // give "5 7", and splits into ["5", "7"]. A height
+                                            // in feet only, such as "5' \"", gives ["5"] and is
+                                            // sent with empty inches.
                                             String[] separated_height = tv_userheight.getText().toString().trim().replaceAll("['\"]*$", "").replaceAll("'","").split(" ");
-                                            updateProfile(separated_height[0],separated_height[1],utility.string_to_hypen_date(birthday),userSessionManager.getuserProfessionId());
+                                            updateProfile(separated_height[0],separated_height.length > 1 ? separated_height[1] : "",utility.string_to_hypen_date(birthday),userSessionManager.getuserProfessionId());
                                         }
                                         else
                                             utility.toastMessage(ProfileActivity.this, getString(R.string.network_error_message));

@@ -529,11 +529,16 @@ public class MatchesTest {
     public void failedSyncsLetTheNextConnectionSyncAgain() throws Exception {
         DatabaseHandler db = new DatabaseHandler(app);
         db.insertMatchesListItem(new Gson().fromJson(match("77", "Jo"), MatchedItem.class), "false");
-        // The pending match cannot be sent: the refresh ends, and the connection's return sends it.
-        session.setBaseUrl(UNREACHABLE);
+        // The server refuses the pending match, then it cannot be sent: each time the refresh ends,
+        // and the connection's return tries again and at last sends it.
+        session.setBaseUrl(server());
         MainActivity main = openDashboard();
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh_layout);
-        assertTrue(Host.waitFor(() -> !swipe.isRefreshing()));
+        assertTrue(Host.waitFor(() -> served.contains("/add_new_match") && !swipe.isRefreshing()));
+        session.setBaseUrl(UNREACHABLE);
+        ShadowToast.reset();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(Host.waitFor(() -> ShadowToast.showedToast("There is no Internet Connection") && !swipe.isRefreshing()));
         session.setBaseUrl(BACKEND);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         RecyclerView grid = main.findViewById(R.id.gv_dashboard);

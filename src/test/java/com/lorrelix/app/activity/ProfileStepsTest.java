@@ -114,6 +114,20 @@ public class ProfileStepsTest {
         assertEquals("5' 7\"", text(reopened, R.id.tv_user_height));
     }
 
+    /** A height kept in feet only, as a login stores it from the server, is sent with no inches. */
+    @Test
+    public void basicsWithAHeightInFeetOnlyAreSent() throws Exception {
+        UserSessionManager session = new UserSessionManager(profile);
+        session.setUserHeight("5' \"");
+        session.setuserProfession("Technology");
+        session.setuserProfessionId("5");
+        Intent again = new Intent(profile, ProfileActivity.class).putExtra("intentFrom", "LaunchActivity").putExtra("new_user_or_not", true);
+        ProfileActivity reopened = Robolectric.buildActivity(ProfileActivity.class, again).setup().get();
+        reopened.findViewById(R.id.bt_next).performClick();
+        assertTrue(Host.waitFor(() -> shadowOf(reopened).peekNextStartedActivity() != null));
+        assertEquals("5", get("/get_user_info").get("height_in_feet").getAsString());
+    }
+
     @Test
     public void addedPhotoIsCroppedUploadedAndListed() throws Exception {
         addPhoto();
