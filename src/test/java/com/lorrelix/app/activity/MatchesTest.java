@@ -557,20 +557,27 @@ public class MatchesTest {
 
     @Test
     public void rotatedDashboardStopsListeningForTheNetwork() throws Exception {
+        // The dashboard is rotated while its app list is on the way.
+        String app1 = "{\"id\":\"1\",\"name\":\"HeartLine\",\"icon\":\"" + BACKEND + "/images/app_1.png\",\"status\":\"1\"}";
+        session.setBaseUrl(server("/get_matches", list(), "/app_list", list(app1)));
         MainActivity first = openDashboard();
+        for (long end = System.currentTimeMillis() + 20000; !served.contains("/get_matches") && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        gate = new CountDownLatch(1);
         assertTrue(Host.waitFor(() -> first.findViewById(R.id.ll_add_new).getVisibility() == View.VISIBLE));
         dashboard.recreate();
+        gate.countDown();
         MainActivity second = dashboard.get();
         SwipeRefreshLayout swipe = second.findViewById(R.id.swipe_refresh_layout);
-        assertTrue(Host.waitFor(() -> second.findViewById(R.id.ll_add_new).getVisibility() == View.VISIBLE && !swipe.isRefreshing()));
+        assertTrue(Host.waitFor(() -> served.contains("/app_list") && second.findViewById(R.id.ll_add_new).getVisibility() == View.VISIBLE && !swipe.isRefreshing()));
 
         // The connection returns: only the dashboard on screen fetches the matches.
+        int fetched = Collections.frequency(served, "/get_matches");
         session.setBaseUrl(server("/get_matches", list()));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertTrue(Host.waitFor(() -> served.contains("/get_matches") && !swipe.isRefreshing()));
+        assertTrue(Host.waitFor(() -> Collections.frequency(served, "/get_matches") > fetched && !swipe.isRefreshing()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Thread.sleep(500);
-        assertEquals(1, Collections.frequency(served, "/get_matches"));
+        assertEquals(fetched + 1, Collections.frequency(served, "/get_matches"));
     }
 
     @Test
