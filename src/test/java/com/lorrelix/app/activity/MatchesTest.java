@@ -188,6 +188,9 @@ public class MatchesTest {
         pick(match, "Age: ", "25-30");
         pick(match, "Attractiveness: ", "Attractive");
         pick(match, "Personality: ", "Adventurous");
+        // Describing the match takes a while: crops are named by the second, so the extra photo's
+        // crop gets a name of its own.
+        aSecondLater();
         Gallery.image = picture(Color.GREEN, "Beach");
         match.findViewById(R.id.ll_camera).performClick();
         UploadScreenshotActivity upload = (UploadScreenshotActivity) forResult(match);
