@@ -414,9 +414,7 @@ public class MatchesTest {
     public void cropIsHandedOnOnceItIsSaved() throws Exception {
         Gallery.image = picture(Color.RED, "Portrait");
         AddNewMatchActivity add = chooser(openDashboard());
-        tap(add, R.id.tv_manual_upload, null);
-        assertTrue(Host.waitFor(() -> add.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof UploadScreenshotFragment));
-        View screenshot = add.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+        View screenshot = uploadStep(add, R.id.tv_manual_upload);
         tap(screenshot, R.id.gridView1, null);
         PausedExecutorService saving = slowDevice();
         screenshot.findViewById(R.id.bt_next).performClick();
@@ -443,9 +441,7 @@ public class MatchesTest {
         CountedGallery.lists.clear();
         Gallery.image = picture(Color.GREEN, "Beach");
         AddNewMatchActivity add = chooser(openDashboard());
-        tap(add, R.id.tv_manual_upload, null);
-        assertTrue(Host.waitFor(() -> add.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof UploadScreenshotFragment));
-        View screenshot = add.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+        View screenshot = uploadStep(add, R.id.tv_manual_upload);
         tap(screenshot, R.id.gridView1, null);
         tap(screenshot, R.id.gridView1, null);
         assertEquals(1, CountedGallery.open());
@@ -812,12 +808,17 @@ public class MatchesTest {
         return (AddNewMatchActivity) Host.next(main);
     }
 
+    /** Opens the chooser's upload step through the given choice and returns its view. */
+    private static View uploadStep(AddNewMatchActivity add, int open) throws Exception {
+        tap(add, open, null);
+        assertTrue(Host.waitFor(() -> add.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof UploadScreenshotFragment));
+        return add.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+    }
+
     /** The upload step: the user picks the image in the gallery grid, the crop frame takes it, Next. */
     private static NewMatchActivity crop(AddNewMatchActivity add, int open, File image) throws Exception {
         Gallery.image = image;
-        tap(add, open, null);
-        Host.waitFor(() -> add.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof UploadScreenshotFragment);
-        View upload = add.getSupportFragmentManager().findFragmentById(R.id.fl_container).getView();
+        View upload = uploadStep(add, open);
         tap(upload, R.id.gridView1, null);
         upload.findViewById(R.id.bt_next).performClick();
         assertTrue(Host.waitFor(() -> shadowOf(add).peekNextStartedActivity() != null));
