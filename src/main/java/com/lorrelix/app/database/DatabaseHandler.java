@@ -255,11 +255,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.execSQL(CREATE_MATCHES_LIST_TABLE);
 
 
-        String CREATE_MeetingPlaces_LIST_TABLE = "CREATE TABLE " + TABLE_USER_PHOTOS + "("
+        String CREATE_USER_PHOTOS_TABLE = "CREATE TABLE " + TABLE_USER_PHOTOS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + MATCH_USER_ID + " TEXT,"
                 + IMAGE + " TEXT" + ")";
-        db.execSQL(CREATE_MeetingPlaces_LIST_TABLE);
+        db.execSQL(CREATE_USER_PHOTOS_TABLE);
 
 
         String CREATE_USER_EVENTS_DATE_LIST_TABLE = "CREATE TABLE " + TABLE_USER_EVENTS_DATE + "("
