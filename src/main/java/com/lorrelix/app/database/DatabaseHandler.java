@@ -1479,7 +1479,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // only when the value is left out entirely, not when a null is put.
         values.put(MATCH_DATING_SCORE, matchedItem.getScore()); // Dating score
         values.put(GENDER, matchedItem.getGender()); // gender
-        values.put(DETAILS_SAVED, saved);
         // New matches always start unarchived.
         values.put(MATCH_USER_ARCHIEVED, "false");
 
