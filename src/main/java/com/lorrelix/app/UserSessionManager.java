@@ -115,8 +115,8 @@ public class UserSessionManager {
         return prefs.getInt("userBirthdayPosition", 0);
     }
 
-    public void setUserBirthMonthPosition(int userBirthdayPosition) {
-        prefs.edit().putInt("userBirthMonthPosition", userBirthdayPosition).commit();
+    public void setUserBirthMonthPosition(int userBirthMonthPosition) {
+        prefs.edit().putInt("userBirthMonthPosition", userBirthMonthPosition).commit();
     }
 
     public int getUserBiethMonthPosition() {
