@@ -1493,7 +1493,7 @@ public class NewMatchActivity extends AppCompatActivity {
                 if (catItem != null) {
 //                    inserting display attributes tab wise
                     for (int i = 0; i < catItem.getValue().getDisplayAttributes().size(); i++) {
-                        IdentifyAttributeItem displayItem = (IdentifyAttributeItem) catItem.getValue().getDisplayAttributes().get(i);
+                        IdentifyAttributeItem displayItem = catItem.getValue().getDisplayAttributes().get(i);
                         databaseHandler.insertIdentifyAttribute(catItem.getKey(), displayItem);
                     }
 //                    inserting trait scores tab wise
