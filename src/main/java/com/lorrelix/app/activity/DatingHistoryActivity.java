@@ -917,7 +917,7 @@ public class DatingHistoryActivity extends Activity {
     private void chooseAccount() {
         // Below API 23, GET_ACCOUNTS is granted at install and checkingPermission would return
         // false, so accounts are read directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkingPermission()) {
                 gettingAccounts();
             }
@@ -954,7 +954,7 @@ public class DatingHistoryActivity extends Activity {
      */
     public boolean checkingPermission() {
         boolean status = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(DatingHistoryActivity.this, Manifest.permission.GET_ACCOUNTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 // Should we show an explanation?
@@ -1062,7 +1062,7 @@ public class DatingHistoryActivity extends Activity {
                 } else {
                     // After a denial, a false rationale flag means the system will not ask again,
                     // so only Settings can grant the permission.
-                    if (Build.VERSION.SDK_INT >= 23 && !shouldShowRequestPermissionRationale(permissions[0])) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !shouldShowRequestPermissionRationale(permissions[0])) {
                         utility.toastMessage(DatingHistoryActivity.this, "Go to Settings and Grant the permission to use this feature.");
                     } else {
                         utility.toastMessage(DatingHistoryActivity.this, "Please allow this Permission to set the Reminder");
