@@ -464,7 +464,7 @@ public class AddNewMatchActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 20076:
+            case Utility.STORAGE_PERMISSION_REQUEST_CODE:
 
                 // Empty arrays mean the request was interrupted, and nothing is forwarded then.
                 // The result counts as granted only if every entry is granted.

@@ -274,7 +274,7 @@ public class UploadScreenshotActivity extends AppCompatActivity {
                 break;
             // All permissions in this request must be granted. Any denial closes the screen with
             // no result path. Empty arrays from a cancelled request do nothing.
-            case 20076:
+            case Utility.STORAGE_PERMISSION_REQUEST_CODE:
                 if(permissions.length > 0 && grantResults.length >0){
                     boolean storage_permission = true;
                     for(int i = 0; i < grantResults.length; i++){
