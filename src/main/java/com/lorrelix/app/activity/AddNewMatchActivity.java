@@ -251,8 +251,7 @@ public class AddNewMatchActivity extends AppCompatActivity {
                 String ageString = arrayString2[1].replaceAll("\\s+","");
                 if (ageString.matches("[0-9]+")){
                     otherUsername = arrayString2[0];
-                    String ageValString = ageString;
-                    othersAge = Integer.parseInt(ageValString);
+                    othersAge = Integer.parseInt(ageString);
 
                 }else {
                     otherUsername = "-";
