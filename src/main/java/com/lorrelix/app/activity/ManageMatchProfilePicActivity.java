@@ -319,8 +319,7 @@ public class ManageMatchProfilePicActivity extends AppCompatActivity {
         customProgressDialog.showDialog();
         RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(userSessionManager.getBaseUrl()).build();
         RetrofitAPI api = restAdapter.create(RetrofitAPI.class);
-        String fileID = image_id;
-        api.defaultMatchPic(userSessionManager.getUserAccesstoken(), matchedItem.getId(), fileID, new Callback<Response>() {
+        api.defaultMatchPic(userSessionManager.getUserAccesstoken(), matchedItem.getId(), image_id, new Callback<Response>() {
             @Override
             public void success(Response response, Response response2) {
                 customProgressDialog.dismissDialog();
