@@ -144,20 +144,6 @@ public class NewMatchFragment extends Fragment {
         al_body_type = new ArrayList<>();
         app_list = new ArrayList<>();
         utility.changeStatusBarBlackColor(getActivity());
-        progressDialog = new ProgressDialog(getActivity());
-        userSessionManager = new UserSessionManager(getActivity());
-        databaseHandler = new DatabaseHandler(getActivity());
-        utility = new Utility();
-        al_age = new ArrayList<>();
-        al_section = new ArrayList<>();
-        al_height_range = new ArrayList<>();
-        al_attractiveness = new ArrayList<>();
-        al_profession = new ArrayList<>();
-        al_personality = new ArrayList<>();
-        al_lifestyle = new ArrayList<>();
-        al_body_type = new ArrayList<>();
-        app_list = new ArrayList<>();
-        utility.changeStatusBarBlackColor(getActivity());
         return view;
     }
 
