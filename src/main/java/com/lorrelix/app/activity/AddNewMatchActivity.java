@@ -251,8 +251,7 @@ public class AddNewMatchActivity extends AppCompatActivity {
                 String ageString = arrayString2[1].replaceAll("\\s+","");
                 if (ageString.matches("[0-9]+")){
                     otherUsername = arrayString2[0];
-                    String ageValString = ageString;
-                    othersAge = Integer.parseInt(ageValString);
+                    othersAge = Integer.parseInt(ageString);
 
                 }else {
                     otherUsername = "-";
@@ -464,7 +463,7 @@ public class AddNewMatchActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 20076:
+            case Utility.STORAGE_PERMISSION_REQUEST_CODE:
 
                 // Empty arrays mean the request was interrupted, and nothing is forwarded then.
                 // The result counts as granted only if every entry is granted.
