@@ -286,7 +286,7 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
         // Code 20076 resumes only when every requested permission was granted. Code 123 looks only
         // at the first result.
         switch (requestCode) {
-            case 20076:
+            case Utility.STORAGE_PERMISSION_REQUEST_CODE:
                 if (permissions.length > 0 && grantResults.length > 0) {
 
                     boolean flag = true;

@@ -458,7 +458,7 @@ public class ProfileActivity extends AppCompatActivity {
                 break;
 
             // Every permission in the request must be granted before the recorded action resumes.
-            case 20076:
+            case Utility.STORAGE_PERMISSION_REQUEST_CODE:
                 if (permissions.length > 0 && grantResults.length > 0) {
                     boolean flag = true;
                     for (int i = 0; i < grantResults.length; i++) {

@@ -392,7 +392,7 @@ public class ProfileMainActivity extends AppCompatActivity {
                 }
             break;
 
-            case 20076:
+            case Utility.STORAGE_PERMISSION_REQUEST_CODE:
 
                 // Empty result arrays mean the request was interrupted, and nothing runs.
                 if (permissions.length > 0 && grantResults.length > 0) {
