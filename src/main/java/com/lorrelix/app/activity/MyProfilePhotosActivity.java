@@ -314,7 +314,7 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
                     else if (userChoosenTask.equals("Choose from Library"))
                         galleryIntent();
 
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     // On API 23 and up, a false rationale result after a denial means the system
                     // will not ask again, so the user is sent to Settings instead.
