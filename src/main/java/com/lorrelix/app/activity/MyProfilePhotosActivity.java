@@ -256,7 +256,6 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
     private void selectImage() {
         final CharSequence[] items = {"Take Photo", "Choose from Library",
                 "Cancel"};
-        final CharSequence[] finalItems = items;
         AlertDialog.Builder builder = new AlertDialog.Builder(MyProfilePhotosActivity.this);
         builder.setTitle("Add Photo");
         builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -264,15 +263,15 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 boolean result = Utility.checkStoragePermission(MyProfilePhotosActivity.this);
-                if (finalItems[item].equals("Take Photo")) {
+                if (items[item].equals("Take Photo")) {
                     userChoosenTask = "Take Photo";
                     if (result)
                         cameraIntent();
-                } else if (finalItems[item].equals("Choose from Library")) {
+                } else if (items[item].equals("Choose from Library")) {
                     userChoosenTask = "Choose from Library";
                     if (result)
                         galleryIntent();
-                } else if (finalItems[item].equals("Cancel")) {
+                } else if (items[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
             }
