@@ -635,11 +635,11 @@ public class ProfileMainActivity extends AppCompatActivity {
      */
     public void backPressed(boolean profile_photo_edited)
     {
-        Intent FV = new Intent();
+        Intent intent = new Intent();
 
-        FV.putExtra("profile_pic_edited", profile_photo_edited);
+        intent.putExtra("profile_pic_edited", profile_photo_edited);
 
-        setResult(RESULT_OK, FV);
+        setResult(RESULT_OK, intent);
 
         ProfileMainActivity.this.finish();
 
