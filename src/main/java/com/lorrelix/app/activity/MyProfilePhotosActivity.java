@@ -256,7 +256,6 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
     private void selectImage() {
         final CharSequence[] items = {"Take Photo", "Choose from Library",
                 "Cancel"};
-        final CharSequence[] finalItems = items;
         AlertDialog.Builder builder = new AlertDialog.Builder(MyProfilePhotosActivity.this);
         builder.setTitle("Add Photo");
         builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -264,15 +263,15 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 boolean result = Utility.checkStoragePermission(MyProfilePhotosActivity.this);
-                if (finalItems[item].equals("Take Photo")) {
+                if (items[item].equals("Take Photo")) {
                     userChoosenTask = "Take Photo";
                     if (result)
                         cameraIntent();
-                } else if (finalItems[item].equals("Choose from Library")) {
+                } else if (items[item].equals("Choose from Library")) {
                     userChoosenTask = "Choose from Library";
                     if (result)
                         galleryIntent();
-                } else if (finalItems[item].equals("Cancel")) {
+                } else if (items[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
             }
@@ -286,7 +285,7 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
         // Code 20076 resumes only when every requested permission was granted. Code 123 looks only
         // at the first result.
         switch (requestCode) {
-            case 20076:
+            case Utility.STORAGE_PERMISSION_REQUEST_CODE:
                 if (permissions.length > 0 && grantResults.length > 0) {
 
                     boolean flag = true;
@@ -314,7 +313,7 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
                     else if (userChoosenTask.equals("Choose from Library"))
                         galleryIntent();
 
-                } else if (Build.VERSION.SDK_INT >= 23) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     // On API 23 and up, a false rationale result after a denial means the system
                     // will not ask again, so the user is sent to Settings instead.

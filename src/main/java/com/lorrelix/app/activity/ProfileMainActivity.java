@@ -392,7 +392,7 @@ public class ProfileMainActivity extends AppCompatActivity {
                 }
             break;
 
-            case 20076:
+            case Utility.STORAGE_PERMISSION_REQUEST_CODE:
 
                 // Empty result arrays mean the request was interrupted, and nothing runs.
                 if (permissions.length > 0 && grantResults.length > 0) {
@@ -635,11 +635,11 @@ public class ProfileMainActivity extends AppCompatActivity {
      */
     public void backPressed(boolean profile_photo_edited)
     {
-        Intent FV = new Intent();
+        Intent intent = new Intent();
 
-        FV.putExtra("profile_pic_edited", profile_photo_edited);
+        intent.putExtra("profile_pic_edited", profile_photo_edited);
 
-        setResult(RESULT_OK, FV);
+        setResult(RESULT_OK, intent);
 
         ProfileMainActivity.this.finish();
 
