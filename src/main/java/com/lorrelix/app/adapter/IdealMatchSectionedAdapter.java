@@ -163,9 +163,7 @@ public class IdealMatchSectionedAdapter extends SectionedRecyclerViewAdapter<Ide
     @Override
     public void onBindViewHolder(MainVH holder, final int section, int relativePosition, int absolutePosition) {
 
-        // Every entry in a section's list must be a UserAboutMeSectionBodyItem, or this cast
-        // throws ClassCastException.
-        final UserAboutMeSectionBodyItem userAboutMeSectionBodyItem=(UserAboutMeSectionBodyItem)al_section.get(section).getArrayList().get(relativePosition);
+        final UserAboutMeSectionBodyItem userAboutMeSectionBodyItem=al_section.get(section).getArrayList().get(relativePosition);
         holder.tv_value.setText(userAboutMeSectionBodyItem.getBody_value());
         holder.tv_value.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -96,8 +96,7 @@ public class UserAboutMeSectionedAdapter extends SectionedRecyclerViewAdapter<Us
     @Override
     public void onBindViewHolder(MainVH holder, final int section, int relativePosition, int absolutePosition) {
 
-        // Entries in a section's list must be UserAboutMeSectionBodyItem, or this cast throws.
-        final UserAboutMeSectionBodyItem userAboutMeSectionBodyItem=(UserAboutMeSectionBodyItem)al_section.get(section).getArrayList().get(relativePosition);
+        final UserAboutMeSectionBodyItem userAboutMeSectionBodyItem=al_section.get(section).getArrayList().get(relativePosition);
         holder.tv_value.setText(userAboutMeSectionBodyItem.getBody_value());
         holder.tv_value.setOnClickListener(new View.OnClickListener() {
                 @Override
