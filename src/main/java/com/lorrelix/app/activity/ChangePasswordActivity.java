@@ -111,11 +111,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
             }
         });
 
-        if (utility.isNetworkAvailable(ChangePasswordActivity.this)) {
-            userSessionManager.getuserProfilePic().equals("");
-        } else {
-            userSessionManager.getUserOfflineProfile().equals("");
-        }
         // Both error labels start hidden. The save handler hides them again on every tap, so a
         // message from an earlier attempt never lingers.
         tv_password_not_match.setVisibility(View.GONE);
