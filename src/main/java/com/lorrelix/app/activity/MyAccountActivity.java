@@ -80,7 +80,6 @@ public class MyAccountActivity extends AppCompatActivity {
         al_list.add("ABOUT");
         al_list.add("PRIVACY");
 
-        utility.isNetworkAvailable(this);
         // Online, the remote picture URL is loaded, skipped when empty. Offline, the stored
         // offline picture is loaded, with the default image on error.
         if (utility.isNetworkAvailable(this)) {
