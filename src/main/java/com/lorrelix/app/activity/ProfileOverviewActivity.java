@@ -248,23 +248,6 @@ public class ProfileOverviewActivity extends AppCompatActivity {
         }
 
 
-        if(interested_gender.equalsIgnoreCase("male")){
-            if(databaseHandler.getBodyTypeCount() != 0){
-                al_body_type_ideal_match = databaseHandler.getAllBodyTypeItemByGender("2");
-            }
-        }
-        else if(interested_gender.equalsIgnoreCase("female")){
-            if(databaseHandler.getBodyTypeCount() != 0){
-                al_body_type_ideal_match = databaseHandler.getAllBodyTypeItemByGender("1");
-            }
-        }
-        else{
-            if(databaseHandler.getBodyTypeCount() != 0){
-                al_body_type_ideal_match = databaseHandler.getAllBodyTypeItem();
-            }
-        }
-
-
         // The layout managers must be set before settingAboutYouDetails and
         // settingIdealMatchDetails attach adapters.
         lm = new LinearLayoutManager(this);
