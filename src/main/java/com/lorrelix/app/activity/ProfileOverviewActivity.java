@@ -628,7 +628,7 @@ public class ProfileOverviewActivity extends AppCompatActivity {
 
 
 
-        // The five items are taken by position. With five or fewer rows the fields keep whatever
+        // The five items are taken by position. With fewer than five rows the fields keep whatever
         // they held before, and the getSelected_value calls below depend on them being set.
         if(aboutYouTableItemArrayList.size() > 4){
 
