@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements NetworkChangeList
      * with request code 0.
      */
     public void setAlarm(){
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.MINUTE, 2);
         }
