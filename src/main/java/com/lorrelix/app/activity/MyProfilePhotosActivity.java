@@ -282,7 +282,7 @@ public class MyProfilePhotosActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Code 20076 resumes only when every requested permission was granted. Code 123 looks only
+        // The storage code resumes only when every requested permission was granted. Code 123 looks only
         // at the first result.
         switch (requestCode) {
             case Utility.STORAGE_PERMISSION_REQUEST_CODE:

@@ -370,7 +370,7 @@ public class ProfileMainActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Two request codes are handled. 123 looks only at the first grant result; 20076 needs
+        // Two request codes are handled. 123 looks only at the first grant result; the storage code needs
         // every result granted.
         switch (requestCode) {
             case 123:
