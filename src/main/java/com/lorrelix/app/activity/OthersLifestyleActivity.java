@@ -146,17 +146,17 @@ public class OthersLifestyleActivity extends AppCompatActivity {
         al_bitmap.clear();
         al_bitmap.addAll(Collections.nCopies(arrayList.size(), (Bitmap) null));
         imagesDone = 0;
-        for (final Lifestyle LifestyleListItem : arrayList) {
-            if (!LifestyleListItem.getImage().equals("")) {
+        for (final Lifestyle lifestyle : arrayList) {
+            if (!lifestyle.getImage().equals("")) {
                 if (!isFinishing()) {
                     // The application context ties the load to the app rather than this screen,
                     // which is why isFinishing is checked before each request.
-                    Glide.with(getApplicationContext()).load(LifestyleListItem.getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    Glide.with(getApplicationContext()).load(lifestyle.getImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                             // Glide delivers this callback on the main thread, so the count check
                             // and adapter setup run one at a time.
-                            al_bitmap.set(arrayList.indexOf(LifestyleListItem), resource);
+                            al_bitmap.set(arrayList.indexOf(lifestyle), resource);
                             if (++imagesDone == arrayList.size()) {
                                 selectedItemPosition = 0;
                                 othersLifestyleAdapter = new OthersLifestyleAdapter(OthersLifestyleActivity.this, arrayList);

@@ -143,13 +143,13 @@ public class OthersPersonalityActivity extends AppCompatActivity {
         // images. An item with an empty image link is not requested and counts as done, and a
         // failed image leaves its item without a bitmap.
         if (interested_gender.equalsIgnoreCase("male")) {
-            for (final Personality PersonalityListItem : arrayList) {
-                if (!PersonalityListItem.getMaleImage().equals("")) {
+            for (final Personality personality : arrayList) {
+                if (!personality.getMaleImage().equals("")) {
                     if (!isFinishing()) {
-                        Glide.with(getApplicationContext()).load(PersonalityListItem.getMaleImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                        Glide.with(getApplicationContext()).load(personality.getMaleImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                                al_bitmap.set(arrayList.indexOf(PersonalityListItem), resource);
+                                al_bitmap.set(arrayList.indexOf(personality), resource);
                                 // The adapter is set only once every item is done, and
                                 // position 0 then becomes the selection.
                                 if (++imagesDone == arrayList.size()) {
@@ -171,13 +171,13 @@ public class OthersPersonalityActivity extends AppCompatActivity {
                 }
             }
         } else {
-            for (final Personality PersonalityListItem : arrayList) {
-                if (!PersonalityListItem.getFemaleImage().equals("")) {
+            for (final Personality personality : arrayList) {
+                if (!personality.getFemaleImage().equals("")) {
                     if (!isFinishing()) {
-                        Glide.with(getApplicationContext()).load(PersonalityListItem.getFemaleImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                        Glide.with(getApplicationContext()).load(personality.getFemaleImage()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
-                                al_bitmap.set(arrayList.indexOf(PersonalityListItem), resource);
+                                al_bitmap.set(arrayList.indexOf(personality), resource);
                                 if (++imagesDone == arrayList.size()) {
                                     selectedItemPosition = 0;
                                     othersPersonalityAdapter = new OthersPersonalityAdapter(OthersPersonalityActivity.this, arrayList);
