@@ -239,7 +239,7 @@ public class EditIndividualProfileDetails extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("individual_detail_edited", flag);
         if (flag){
-            setResult(intent);
+            putEditedValue(intent);
         }
         // RESULT_OK is sent on both paths, so callers must read "individual_detail_edited" rather
         // than the result code.
@@ -253,7 +253,7 @@ public class EditIndividualProfileDetails extends AppCompatActivity {
      * Adds "value" only for the three known titles. Name is read from the field again, while
      * Height and Gender use the values stored on save.
      */
-    public void setResult(Intent intent){
+    public void putEditedValue(Intent intent){
         switch (title){
             case "Name":
                 intent.putExtra("value", et_name.getText().toString().trim());
