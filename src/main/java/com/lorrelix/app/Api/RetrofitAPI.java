@@ -111,7 +111,7 @@ public interface RetrofitAPI {
      * everything the server receives.
      */
     @POST("/update_profile")
-    public void submitData(@Body MultipartTypedOutput xyz,
+    public void submitData(@Body MultipartTypedOutput body,
                            Callback<Response> response) ;
 
     /**
@@ -120,11 +120,11 @@ public interface RetrofitAPI {
      */
     @POST("/interested_gender_change")
     public void changeInterestedGender(@Header("Authorization") String authKey,
-                           @Body Object xyz, Callback<Response> response) ;
+                           @Body Object body, Callback<Response> response) ;
 
     @POST("/add_new_match")
     public void addNewMatch(@Header("Authorization") String authKey,
-                           @Body MultipartTypedOutput xyz, Callback<Response> response) ;
+                           @Body MultipartTypedOutput body, Callback<Response> response) ;
 
     @FormUrlEncoded
     @POST("/forgot_password")
@@ -143,11 +143,11 @@ public interface RetrofitAPI {
 
     @POST("/add_new_user_pic")
     public void addUserPic(@Header("Authorization") String authKey,
-                            @Body MultipartTypedOutput xyz, Callback<Response> response) ;
+                            @Body MultipartTypedOutput body, Callback<Response> response) ;
 
     @POST("/add_new_match_pic")
     public void addMatchPic(@Header("Authorization") String authKey,
-                           @Body MultipartTypedOutput xyz, Callback<Response> response) ;
+                           @Body MultipartTypedOutput body, Callback<Response> response) ;
 
     @GET("/get_user_pics")
     public void getUserPhotosList(@Header("Authorization") String authKey,Callback<GetMatchPhotoListResponse> response) ;
@@ -203,20 +203,20 @@ public interface RetrofitAPI {
 
     @POST("/delete_account")
     public void deleteAccount(@Header("Authorization") String authKey,
-                           @Body Object xyz, Callback<Response> response) ;
+                           @Body Object body, Callback<Response> response) ;
 
     @POST("/disable_account")
     public void disableAccount(@Header("Authorization") String authKey,
-                              @Body Object xyz, Callback<Response> response) ;
+                              @Body Object body, Callback<Response> response) ;
 
     /**
      * The Object body is serialized by the converter and sent alongside the id in the path.
      */
     @POST("/archive_match/{id}")
-    public void archieveMatch(@Header("Authorization") String authKey,@Path("id") String match_id,@Body Object xyz, Callback<Response> response) ;
+    public void archieveMatch(@Header("Authorization") String authKey,@Path("id") String match_id,@Body Object body, Callback<Response> response) ;
 
     @POST("/delete_match/{id}")
-    public void deleteMatch(@Header("Authorization") String authKey,@Path("id") String match_id,@Body Object xyz, Callback<Response> response) ;
+    public void deleteMatch(@Header("Authorization") String authKey,@Path("id") String match_id,@Body Object body, Callback<Response> response) ;
 
     /**
      * Same path as submitFeedback; only the HTTP method separates fetching the questions from
@@ -226,11 +226,11 @@ public interface RetrofitAPI {
     public void getFeedbackQuestions(@Header("Authorization") String authKey,Callback<GetLeavingFeedback> callback);
 
     @POST("/leaving_feedback")
-    public void submitFeedback(@Header("Authorization") String authKey,@Body FeedbackAnswer xyz,Callback<Response> callback);
+    public void submitFeedback(@Header("Authorization") String authKey,@Body FeedbackAnswer body,Callback<Response> callback);
 
     @POST("/update_match/{id}")
     public void updateMatch(@Header("Authorization") String authKey,@Path("id") String match_id,
-                            @Body MultipartTypedOutput xyz, Callback<Response> response) ;
+                            @Body MultipartTypedOutput body, Callback<Response> response) ;
 
     /**
      * Twenty form fields in one request. Any null argument is dropped from the form, so the server
