@@ -159,13 +159,6 @@ public class EditIdealMatchActivity extends AppCompatActivity {
         idealMatchTableItemArrayList = new ArrayList<>();
 
 
-        ll_back_layout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
-
         interested_gender = userSessionManager.getSelecetdInterestedGender();
 
         // Option lists are read only when their table has rows. Otherwise the empty list created
