@@ -88,7 +88,6 @@ public class MyPersonalityActivity extends AppCompatActivity {
         al_mypersonality_list = new ArrayList<>();
         al_bitmap = new ArrayList<>();
         customProgressDialog = new CustomProgressDialog(this);
-        userSessionManager = new UserSessionManager(this);
         utility = new Utility();
         tv_tb_title.setText("My Personality");
         // The stored list is read only when its count is non-zero. Otherwise it stays the empty
