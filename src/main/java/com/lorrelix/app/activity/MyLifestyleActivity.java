@@ -223,12 +223,8 @@ public class MyLifestyleActivity extends AppCompatActivity {
                         al_bitmap.set(arrayList.indexOf(ml), bitmap);
                         // The adapter is built once, when every item is done. The progress
                         // dialog is dismissed only then.
-                        if (++imagesDone == arrayList.size()) {
-                            selectedItemPosition = 0;
-                            lifestyleAdapter = new MyLifestyleAdapter(MyLifestyleActivity.this, arrayList);
-                            listView.setAdapter(lifestyleAdapter);
-                            customProgressDialog.dismissDialog();
-                        }
+                        imagesDone++;
+                        showListOnceImagesDone();
 
                     }
 
@@ -242,8 +238,12 @@ public class MyLifestyleActivity extends AppCompatActivity {
                 imagesDone++;
             }
         }
-        // With no image left to wait for (none has a link, or there is no item) the list is shown
-        // now; an empty list leaves nothing to choose.
+        showListOnceImagesDone();
+    }
+
+    // Shows the list, with its first item selected, once every item's image has loaded, failed
+    // or had no link to load; an empty list leaves nothing to select.
+    private void showListOnceImagesDone() {
         if (imagesDone == arrayList.size()) {
             if (!arrayList.isEmpty()) {
                 selectedItemPosition = 0;

@@ -242,12 +242,8 @@ public class MyPersonalityActivity extends AppCompatActivity {
                             al_bitmap.set(al_mypersonality_list.indexOf(ml), bitmap);
                             // The adapter is built once, when every item is done. The dialog
                             // is dismissed only then.
-                            if (++imagesDone == al_mypersonality_list.size()) {
-                                selectedItemPosition = 0;
-                                myPersonalityAdapter = new MyPersonalityAdapter(MyPersonalityActivity.this, al_mypersonality_list);
-                                lv_mypersonality.setAdapter(myPersonalityAdapter);
-                                customProgressDialog.dismissDialog();
-                            }
+                            imagesDone++;
+                            showListOnceImagesDone();
 
                         }
 
@@ -271,12 +267,8 @@ public class MyPersonalityActivity extends AppCompatActivity {
                             al_bitmap.set(al_mypersonality_list.indexOf(ml), bitmap);
                             // Same completion rule as the male branch: every item done before
                             // the list is shown.
-                            if (++imagesDone == al_mypersonality_list.size()) {
-                                selectedItemPosition = 0;
-                                myPersonalityAdapter = new MyPersonalityAdapter(MyPersonalityActivity.this, al_mypersonality_list);
-                                lv_mypersonality.setAdapter(myPersonalityAdapter);
-                                customProgressDialog.dismissDialog();
-                            }
+                            imagesDone++;
+                            showListOnceImagesDone();
 
                         }
 
@@ -291,8 +283,12 @@ public class MyPersonalityActivity extends AppCompatActivity {
                 }
             }
         }
-        // With no image left to wait for (none has a link, or there is no item) the list is shown
-        // now; an empty list leaves nothing to choose.
+        showListOnceImagesDone();
+    }
+
+    // Shows the list, with its first item selected, once every item's image has loaded, failed
+    // or had no link to load; an empty list leaves nothing to select.
+    private void showListOnceImagesDone() {
         if (imagesDone == al_mypersonality_list.size()) {
             if (!al_mypersonality_list.isEmpty()) {
                 selectedItemPosition = 0;

@@ -157,12 +157,8 @@ public class OthersLifestyleActivity extends AppCompatActivity {
                             // Glide delivers this callback on the main thread, so the count check
                             // and adapter setup run one at a time.
                             al_bitmap.set(arrayList.indexOf(lifestyle), resource);
-                            if (++imagesDone == arrayList.size()) {
-                                selectedItemPosition = 0;
-                                othersLifestyleAdapter = new OthersLifestyleAdapter(OthersLifestyleActivity.this, arrayList);
-                                listView.setAdapter(othersLifestyleAdapter);
-                                customProgressDialog.dismissDialog();
-                            }
+                            imagesDone++;
+                            showListOnceImagesDone();
                         }
 
                         @Override
@@ -176,8 +172,12 @@ public class OthersLifestyleActivity extends AppCompatActivity {
                 imagesDone++;
             }
         }
-        // With no image left to wait for (none has a link, or there is no item) the list is shown
-        // now.
+        showListOnceImagesDone();
+    }
+
+    // Shows the list, with its first item selected, once every item's image has loaded, failed
+    // or had no link to load; an empty list leaves nothing to select.
+    private void showListOnceImagesDone() {
         if (imagesDone == arrayList.size()) {
             if (!arrayList.isEmpty()) {
                 selectedItemPosition = 0;

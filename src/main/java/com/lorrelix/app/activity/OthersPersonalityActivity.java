@@ -152,12 +152,8 @@ public class OthersPersonalityActivity extends AppCompatActivity {
                                 al_bitmap.set(arrayList.indexOf(personality), resource);
                                 // The adapter is set only once every item is done, and
                                 // position 0 then becomes the selection.
-                                if (++imagesDone == arrayList.size()) {
-                                    selectedItemPosition = 0;
-                                    othersPersonalityAdapter = new OthersPersonalityAdapter(OthersPersonalityActivity.this, arrayList);
-                                    listView.setAdapter(othersPersonalityAdapter);
-                                    customProgressDialog.dismissDialog();
-                                }
+                                imagesDone++;
+                                showListOnceImagesDone();
                             }
 
                             @Override
@@ -178,12 +174,8 @@ public class OthersPersonalityActivity extends AppCompatActivity {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                                 al_bitmap.set(arrayList.indexOf(personality), resource);
-                                if (++imagesDone == arrayList.size()) {
-                                    selectedItemPosition = 0;
-                                    othersPersonalityAdapter = new OthersPersonalityAdapter(OthersPersonalityActivity.this, arrayList);
-                                    listView.setAdapter(othersPersonalityAdapter);
-                                    customProgressDialog.dismissDialog();
-                                }
+                                imagesDone++;
+                                showListOnceImagesDone();
                             }
 
                             @Override
@@ -197,8 +189,12 @@ public class OthersPersonalityActivity extends AppCompatActivity {
                 }
             }
         }
-        // With no image left to wait for (none has a link, or there is no item) the list is shown
-        // now; an empty list leaves nothing to choose.
+        showListOnceImagesDone();
+    }
+
+    // Shows the list, with its first item selected, once every item's image has loaded, failed
+    // or had no link to load; an empty list leaves nothing to select.
+    private void showListOnceImagesDone() {
         if (imagesDone == arrayList.size()) {
             if (!arrayList.isEmpty()) {
                 selectedItemPosition = 0;
